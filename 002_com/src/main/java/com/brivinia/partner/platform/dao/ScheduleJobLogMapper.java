@@ -1,0 +1,27 @@
+package com.brivinia.partner.platform.dao;
+
+import com.brivinia.partner.platform.model.ScheduleJobLog;
+import com.brivinia.partner.platform.model.ScheduleJobLogCriteria;
+
+import java.util.List;
+
+public interface ScheduleJobLogMapper {
+
+    int countByExample(ScheduleJobLogCriteria example);
+
+    int deleteByExample(ScheduleJobLogCriteria example);
+
+    int deleteByPrimaryKey(Integer id);
+
+    int insert(ScheduleJobLog record);
+
+    int insertSelective(ScheduleJobLog record);
+
+    List<ScheduleJobLog> selectByExample(ScheduleJobLogCriteria example);
+
+    ScheduleJobLog selectByPrimaryKey(Integer id);
+
+    int updateByPrimaryKeySelective(ScheduleJobLog record);
+
+    int updateByPrimaryKey(ScheduleJobLog record);
+}

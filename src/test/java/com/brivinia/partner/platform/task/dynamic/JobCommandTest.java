@@ -1,0 +1,154 @@
+package com.brivinia.partner.platform.task.dynamic;
+
+import static com.brivinia.partner.platform.task.dynamic.TestContext.await;
+import static com.brivinia.partner.platform.task.dynamic.TestContext.command;
+import static com.brivinia.partner.platform.task.dynamic.TestContext.jdbc;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brivinia.partner.platform.task.dynamic.core.Work;
+import com.brivinia.partner.platform.task.dynamic.utils.QuartzJobs;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.quartz.CronTrigger;
+import org.quartz.JobKey;
+import org.quartz.Scheduler;
+import org.quartz.Trigger;
+import org.quartz.TriggerKey;
+
+/**
+ * Job commands pushed onto the Redis queue, handled by JobOPListener and ScheduleJobProcessor,
+ * and the runs they start through QuartzJobFactory.
+ */
+class JobCommandTest {
+
+    private static final List<String> runs = new CopyOnWriteArrayList<>();
+
+    private static Scheduler scheduler;
+
+    @BeforeAll
+    static void works() {
+        scheduler = TestContext.get().getBean(Scheduler.class);
+        Map<String, Work> works = new HashMap<>();
+        works.put("测试.记录参数", () -> runs.add(String.valueOf(QuartzJobs.getParams(QuartzJobs.JOBDATAMAP_THREADLOCAL.get(), "date"))));
+        works.put("测试.失败", () -> {
+            throw new IllegalStateException("work failed");
+        });
+        QuartzJobs.allTimingWork = works;
+    }
+
+    @BeforeEach
+    void clean() throws Exception {
+        jdbc().update("delete from schedule_job_log");
+        jdbc().update("delete from schedule_job");
+        scheduler.clear();
+        runs.clear();
+    }
+
+    private static Integer add(String group, String name, int disable) {
+        command("{\"jobOPEnum\":\"add\",\"scheduleJob\":{\"jobGroup\":\"" + group + "\",\"jobName\":\"" + name
+            + "\",\"cronExpression\":\"0 0 1 * * ?\",\"disable\":" + disable + "}}");
+        await(() -> jdbc().queryForObject("select count(*) from schedule_job where job_name = ?", Integer.class, name) == 1);
+        return jdbc().queryForObject("select id from schedule_job where job_name = ?", Integer.class, name);
+    }
+
+    private static String ref(Integer id, String group, String name) {
+        return "\"scheduleJob\":{\"id\":" + id + ",\"jobGroup\":\"" + group + "\",\"jobName\":\"" + name + "\"";
+    }
+
+    private static boolean exists(String group, String name) {
+        try {
+            return scheduler.checkExists(JobKey.jobKey(name, group));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Trigger.TriggerState state(String group, String name) {
+        try {
+            return scheduler.getTriggerState(TriggerKey.triggerKey(name, group));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    void commandsDriveTheRowAndTheQuartzJob() throws Exception {
+        Integer id = add("测试", "记录参数", 0);
+        await(() -> exists("测试", "记录参数"));
+
+        command("{\"jobOPEnum\":\"update\"," + ref(id, "测试", "记录参数") + ",\"cronExpression\":\"0 30 2 * * ?\"}}");
+        await(() -> "0 30 2 * * ?".equals(jdbc().queryForObject("select cron_expression from schedule_job where id = ?", String.class, id)));
+        await(() -> {
+            try {
+                CronTrigger trigger = (CronTrigger) scheduler.getTrigger(TriggerKey.triggerKey("记录参数", "测试"));
+                return "0 30 2 * * ?".equals(trigger.getCronExpression());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+
+        command("{\"jobOPEnum\":\"pause\"," + ref(id, "测试", "记录参数") + "}}");
+        await(() -> state("测试", "记录参数") == Trigger.TriggerState.PAUSED);
+        command("{\"jobOPEnum\":\"resume\"," + ref(id, "测试", "记录参数") + "}}");
+        await(() -> state("测试", "记录参数") == Trigger.TriggerState.NORMAL);
+
+        command("{\"jobOPEnum\":\"runnow\"," + ref(id, "测试", "记录参数") + "},\"params\":{\"date\":\"2026-12-01\"}}");
+        await(() -> jdbc().queryForObject("select count(*) from schedule_job_log where schedule_job_id = ? and run_status = 1 and finish_time is not null", Integer.class, id) == 1);
+        assertEquals(List.of("2026-12-01"), runs);
+
+        command("{\"jobOPEnum\":\"disable\"," + ref(id, "测试", "记录参数") + "}}");
+        await(() -> jdbc().queryForObject("select disable from schedule_job where id = ?", Integer.class, id) == 1);
+        assertFalse(exists("测试", "记录参数"));
+
+        command("{\"jobOPEnum\":\"enable\"," + ref(id, "测试", "记录参数") + "}}");
+        await(() -> jdbc().queryForObject("select disable from schedule_job where id = ?", Integer.class, id) == 0);
+        assertTrue(exists("测试", "记录参数"));
+        assertEquals("0 30 2 * * ?", ((CronTrigger) scheduler.getTrigger(TriggerKey.triggerKey("记录参数", "测试"))).getCronExpression());
+
+        command("{\"jobOPEnum\":\"delete\"," + ref(id, "测试", "记录参数") + "}}");
+        await(() -> jdbc().queryForObject("select count(*) from schedule_job", Integer.class) == 0);
+        assertFalse(exists("测试", "记录参数"));
+    }
+
+    @Test
+    void aDisabledJobIsStoredWithoutTriggerAndStillRunsNow() {
+        Integer id = add("测试", "失败", 1);
+        assertFalse(exists("测试", "失败"));
+
+        command("{\"jobOPEnum\":\"runnow\"," + ref(id, "测试", "失败") + "}}");
+        await(() -> jdbc().queryForObject("select count(*) from schedule_job_log where schedule_job_id = ? and run_status = 0 and finish_time is not null", Integer.class, id) == 1);
+    }
+
+    @Test
+    void failedChecksAndBadJsonChangeNothing() {
+        Integer id = add("测试", "记录参数", 0);
+        command("not json at all");
+        command("{\"jobOPEnum\":\"update\",\"scheduleJob\":{\"jobGroup\":\"测试\",\"jobName\":\"记录参数\",\"cronExpression\":\"0 0 5 * * ?\"}}");
+        command("{\"jobOPEnum\":\"add\",\"scheduleJob\":{\"jobGroup\":\"测试\",\"jobName\":\"无表达式\",\"disable\":0}}");
+        command("{\"jobOPEnum\":\"delete\",\"scheduleJob\":{\"jobGroup\":\"测试\",\"jobName\":\"记录参数\"}}");
+        // a valid command after them shows that the listener went on and the others were handled
+        add("测试", "之后", 1);
+
+        assertEquals(2, jdbc().queryForObject("select count(*) from schedule_job", Integer.class));
+        assertEquals("0 0 1 * * ?", jdbc().queryForObject("select cron_expression from schedule_job where id = ?", String.class, id));
+        assertTrue(exists("测试", "记录参数"));
+        assertFalse(exists("测试", "无表达式"));
+    }
+
+    @Test
+    void enabledRowsAreScheduledWhenTheContextStarts() throws Exception {
+        jdbc().update("insert into schedule_job (job_group, job_name, cron_expression, disable) values ('测试', '重启', '0 0 3 * * ?', 0), ('测试', '停用', '0 0 3 * * ?', 1)");
+        TestContext.get().getBean(com.brivinia.partner.platform.task.dynamic.core.QuartzJobManage.class).scheduleEnabledJobs();
+        assertTrue(exists("测试", "重启"));
+        assertFalse(exists("测试", "停用"));
+    }
+}
