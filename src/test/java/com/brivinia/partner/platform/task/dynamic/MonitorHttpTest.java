@@ -12,14 +12,13 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The HTTP monitor, started as TaskDynamicApp starts it: HandlerMapping.init, then HttpServer.
+ * The HTTP server, started as TaskDynamicApp starts it: HandlerMapping.init, then HttpServer (the
+ * monitor's answer is checked in StartTest).
  */
 class MonitorHttpTest {
 
@@ -38,13 +37,6 @@ class MonitorHttpTest {
         HttpResponse<String> response = HttpClient.newHttpClient().send(
             HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path)).build(), HttpResponse.BodyHandlers.ofString());
         return JSON.parseObject(response.body());
-    }
-
-    @Test
-    void monitorAnswersTheVersionOfVersionTxt() throws Exception {
-        JSONObject body = get("/api/monitor/monitor-app");
-        assertEquals(true, body.getBoolean("success"));
-        assertEquals(Files.readString(Path.of("version.txt")).trim(), body.getJSONObject("data").getString("version"));
     }
 
     @Test

@@ -2,12 +2,20 @@ package com.brivinia.partner.platform.task.dynamic;
 
 import com.brivinia.partner.platform.task.dynamic.core.JobOPListener;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.security.KeyPairGenerator;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.support.GeneratedKeyHolder;
+
+import standin.StandIns;
 
 /**
  * The program's own Spring context, built once for all tests, with the job command listener
@@ -22,6 +30,11 @@ public final class TestContext {
 
     public static synchronized ClassPathXmlApplicationContext get() {
         if (context == null) {
+            try {
+                StandIns.start();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
             context = new ClassPathXmlApplicationContext("spring-task-dynamic.xml");
             JobOPListener listener = context.getBean(JobOPListener.class);
             Thread thread = new Thread(listener::listener, "jobOPListener");
@@ -42,6 +55,27 @@ public final class TestContext {
     /** Pushes a JSON job command onto the command queue, as a user does with redis-cli. */
     public static void command(String json) {
         redis().opsForList().rightPush(get().getBeanFactory().resolveEmbeddedValue("${redis.dynamic.task.op.queue}"), json);
+    }
+
+    /**
+     * An Alipay ISV row whose app key is new and whose Alipay public key is the gateway
+     * stand-in's; returns its id.
+     */
+    public static long alipayIsv() throws Exception {
+        get();
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        String appKey = Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded());
+        String alipayKey = Files.readString(StandIns.dataDir("alipay").resolve("alipay_public_key.txt"));
+        GeneratedKeyHolder key = new GeneratedKeyHolder();
+        jdbc().update(c -> {
+            java.sql.PreparedStatement ps = c.prepareStatement("insert into agent_ali_isv (appid, ali_key, public_key) values ('2021000000000001', ?, ?)",
+                java.sql.Statement.RETURN_GENERATED_KEYS);
+            ps.setString(1, appKey);
+            ps.setString(2, alipayKey);
+            return ps;
+        }, key);
+        return key.getKey().longValue();
     }
 
     public static void await(BooleanSupplier condition) {

@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -26,6 +27,9 @@ public class AliPayInterfaceImpl implements AliPayInterface {
 
 
     private static final Logger log = LoggerFactory.getLogger(AliPayInterfaceImpl.class);
+
+    @Value("${alipay.gateway.url:https://openapi.alipay.com/gateway.do}")
+    private String gatewayUrl;
 
     /**
      * 初始化SDK
@@ -36,7 +40,7 @@ public class AliPayInterfaceImpl implements AliPayInterface {
     private AlipayClient initClient(AgentAliIsv isv) {
         // A new client is built on every call from the ISV's app id, signing key and Alipay public
         // key, so changed ISV keys take effect immediately.
-        AlipayClient alipayClient = new DefaultAlipayClient("https://openapi.alipay.com/gateway.do", isv.getAppid(),
+        AlipayClient alipayClient = new DefaultAlipayClient(gatewayUrl, isv.getAppid(),
                 isv.getAliKey(), "json", "UTF-8", isv.getPublicKey());
         return alipayClient;
     }

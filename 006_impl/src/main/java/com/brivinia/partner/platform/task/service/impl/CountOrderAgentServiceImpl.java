@@ -1,13 +1,13 @@
 package com.brivinia.partner.platform.task.service.impl;
 
 import com.brivitra.partner.platform.dao.InAgentMapper;
+import com.brivitra.partner.platform.dao.InMerchantMapper;
 import com.brivitra.partner.platform.model.InAgent;
 import com.brivitra.partner.platform.model.InAgentProrataPrice;
 import com.brivitra.partner.platform.model.InAgentProrataPriceTerminal;
+import com.brivitra.partner.platform.model.InMerchant;
 import com.brivinia.partner.platform.task.dao.AgentProrataPriceCommonMapper;
 import com.brivinia.partner.platform.task.dao.AgentProrataPriceTerminalCommonMapper;
-import com.brivinia.partner.platform.task.dao.mapper.MerchantMapper;
-import com.brivinia.partner.platform.task.dao.model.Merchant;
 import com.brivinia.partner.platform.task.model.BcrmPlatfromOrderPayList;
 import com.brivinia.partner.platform.task.model.BcrmPlatfromOrderPayTerminalList;
 import com.brivinia.partner.platform.task.model.MerchantInfoList;
@@ -48,7 +48,7 @@ public class CountOrderAgentServiceImpl implements CountOrderAgentService {
     private AgentProrataPriceTerminalCommonMapper agentProrataPriceTerminalCommonMapper;
 
     @Autowired
-    private MerchantMapper merchantMapper;
+    private InMerchantMapper merchantMapper;
 
     @Autowired
     private InAgentMapper inAgentMapper;
@@ -250,7 +250,7 @@ public class CountOrderAgentServiceImpl implements CountOrderAgentService {
         // The key is true for level 1 or 2 agents, whose list is [own ratio]. It is false for
         // level 0 agents, whose list is [own ratio, parent ratio].
         Map<Boolean, List<BigDecimal>> map = new HashMap<>(2);
-        Merchant merchant = merchantMapper.selectByPrimaryKey(merchantId);
+        InMerchant merchant = merchantMapper.selectByPrimaryKey(merchantId);
         // The merchant and its agent are read without null checks. A missing row throws here, and
         // countOrderNew2 catches it.
         InAgent agent = inAgentMapper.selectByPrimaryKey(merchant.getAgentId());

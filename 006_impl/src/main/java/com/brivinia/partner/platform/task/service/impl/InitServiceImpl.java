@@ -21,6 +21,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.lang.Nullable;
 import org.springframework.stereotype.Service;
 
 /**
@@ -59,7 +60,7 @@ public class InitServiceImpl implements InitService {
             , StringRedisTemplate stringRedisTemplate
             , AdvertisingService advertisingService
             , InitRealTimeStatisticsService initRealTimeStatisticsService
-            , DefaultMQProducer paymentMQProducer) {
+            , @Nullable DefaultMQProducer paymentMQProducer) {
         this.initMapper = initMapper;
         this.aliPayService = aliPayService;
         this.terminalCommonMapper = terminalCommonMapper;

@@ -1,0 +1,7 @@
+package com.brivitra.partner.platform.model;
+
+/**
+ * Example of agent.
+ */
+public class InAgentExample {
+}

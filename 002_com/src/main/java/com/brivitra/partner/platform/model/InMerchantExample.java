@@ -1,0 +1,7 @@
+package com.brivitra.partner.platform.model;
+
+/**
+ * Example of merchant.
+ */
+public class InMerchantExample {
+}

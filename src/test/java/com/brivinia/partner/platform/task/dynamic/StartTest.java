@@ -1,0 +1,94 @@
+package com.brivinia.partner.platform.task.dynamic;
+
+import static com.brivinia.partner.platform.task.dynamic.TestContext.jdbc;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+
+import standin.StandIns;
+
+/**
+ * TaskDynamicApp.main in a JVM of its own, as the README start command runs it, against the test
+ * database, Redis, RocketMQ and the stand-ins.
+ */
+class StartTest {
+
+    private static String start(int port, String... options) throws Exception {
+        List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java",
+            "-cp", System.getProperty("java.class.path"), "-Dtask-dynamic.port=" + port,
+            "-Dredis.dynamic.task.op.queue=start_test_queue"));
+        command.addAll(List.of(options));
+        for (String key : new String[] {"jdbc.url", "redis.database", "alipay.gateway.url"}) {
+            command.add("-D" + key + "=" + System.getProperty(key));
+        }
+        command.add("com.brivinia.partner.platform.task.dynamic.main.TaskDynamicApp");
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        StringBuilder out = new StringBuilder();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                out.append(line).append('\n');
+                if (line.contains("启动完成")) {
+                    HttpResponse<String> monitor = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
+                        URI.create("http://127.0.0.1:" + port + "/api/monitor/monitor-app")).build(), HttpResponse.BodyHandlers.ofString());
+                    out.append("MONITOR ").append(monitor.body()).append('\n');
+                    break;
+                }
+            }
+        } finally {
+            process.destroy();
+            process.waitFor(20, TimeUnit.SECONDS);
+        }
+        return out.toString();
+    }
+
+    @Test
+    void startsInitialisesOnceServesAndReschedules() throws Exception {
+        TestContext.get();
+        jdbc().update("delete from schedule_job");
+        jdbc().update("delete from agent_ali_merchant_pay_contract");
+        jdbc().update("update init set inited = 1");
+        jdbc().update("update init set inited = 0 where id = 3");
+        jdbc().update("insert into schedule_job (job_group, job_name, cron_expression, disable) values ('测试', '重启', '0 0 3 * * ?', 0)");
+        long isv = TestContext.alipayIsv();
+        Files.write(StandIns.dataDir("alipay").resolve("refresh_tokens.txt"), List.of("r-1", "r-2"));
+        jdbc().update("insert into agent_ali_merchant_pay_contract (merchant_id, ali_isv_id, app_auth_token, app_refresh_token) values"
+            + " (1, ?, 't-1', 'r-1'), (2, ?, 't-2', 'r-bad'), (3, ?, 't-3', 'r-2')", isv, isv, isv);
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+
+        String first = start(port);
+        assertTrue(first.contains("start framework stand-in: before("), first);
+        assertTrue(first.contains("ad platform stand-in: shiftAdvertising()"), first);
+        assertTrue(first.contains("添加定时任务:测试.重启"), first);
+        assertTrue(first.contains("MONITOR {\"data\":{\"version\":\"1.0.0\"},\"success\":true}"), first);
+        assertEquals(1, jdbc().queryForObject("select inited from init where id = 3", Integer.class));
+        assertNotEquals("t-1", jdbc().queryForObject("select app_auth_token from agent_ali_merchant_pay_contract where merchant_id = 1", String.class));
+        assertEquals("t-2", jdbc().queryForObject("select app_auth_token from agent_ali_merchant_pay_contract where merchant_id = 2", String.class));
+        assertNotEquals("t-3", jdbc().queryForObject("select app_auth_token from agent_ali_merchant_pay_contract where merchant_id = 3", String.class));
+
+        // without RocketMQ settings the producer is absent and the start goes on
+        String second = start(port, "-Dspring.rocketMQ.namesrvAddr=");
+        assertFalse(second.contains("ad platform stand-in: shiftAdvertising()"), second);
+        assertTrue(second.contains("添加定时任务:测试.重启"), second);
+        assertTrue(second.contains("启动完成"), second);
+    }
+}

@@ -1,0 +1,41 @@
+package com.brivitra.domain.payment.service.pay.payment.model.payorder;
+
+import java.math.BigDecimal;
+import java.util.Date;
+
+/**
+ * Stand-in for the maker's payment domain (not served): one refund of a pay order (order_refund).
+ */
+public class OrderRefund {
+
+    private final String refundOrderNumber;
+
+    private final Date refundTime;
+
+    private final BigDecimal refundAmount;
+
+    private final Refundment.Status status;
+
+    public OrderRefund(String refundOrderNumber, Date refundTime, BigDecimal refundAmount, Refundment.Status status) {
+        this.refundOrderNumber = refundOrderNumber;
+        this.refundTime = refundTime;
+        this.refundAmount = refundAmount;
+        this.status = status;
+    }
+
+    public String getRefundOrderNumber() {
+        return refundOrderNumber;
+    }
+
+    public Date getRefundTime() {
+        return refundTime;
+    }
+
+    public BigDecimal getRefundAmount() {
+        return refundAmount;
+    }
+
+    public Refundment.Status getStatus() {
+        return status;
+    }
+}

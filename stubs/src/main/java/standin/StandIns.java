@@ -1,0 +1,56 @@
+package standin;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * The stand-in servers for the outside servers this program calls and that can't be had here
+ * (see README). Each listens on 127.0.0.1 on its own port (system property standin.NAME.port),
+ * answers from the request and from the data files a tester puts in its folder under
+ * standin.data.dir (default target/run/standin), and keeps what it received in received.jsonl
+ * there.
+ */
+public final class StandIns {
+
+    private static final Map<String, HttpServer> SERVERS = new LinkedHashMap<>();
+
+    private StandIns() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        Thread.currentThread().join();
+    }
+
+    public static synchronized void start() throws IOException {
+        start("alipay", 18001, new AlipayGateway(dataDir("alipay")));
+    }
+
+    private static void start(String name, int defaultPort, StandInHandler handler) throws IOException {
+        if (SERVERS.containsKey(name)) {
+            return;
+        }
+        int port = Integer.getInteger("standin." + name + ".port", defaultPort);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", handler);
+        server.setExecutor(Executors.newFixedThreadPool(2));
+        server.start();
+        SERVERS.put(name, server);
+        System.out.println("stand-in " + name + " on 127.0.0.1:" + port + ", data in " + handler.dataDir);
+    }
+
+    public static Path dataDir(String name) throws IOException {
+        Path dir = Paths.get(System.getProperty("standin.data.dir", "target/run/standin"), name).toAbsolutePath();
+        Files.createDirectories(dir);
+        return dir;
+    }
+}
