@@ -37,6 +37,20 @@ CREATE TABLE IF NOT EXISTS agent (
   p_id BIGINT NULL,
   level INT NULL,
   pay_prorata DECIMAL(10, 4) NULL,
+  company_name VARCHAR(128) NULL,
+  end_time DATETIME NULL,
+  manager_id BIGINT NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- agent notices; enable: 0 not read, 1 read
+CREATE TABLE IF NOT EXISTS agent_message (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  creator BIGINT NULL,
+  enable TINYINT NULL,
+  manager_id BIGINT NULL,
+  content VARCHAR(512) NULL,
+  accept_id BIGINT NULL,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET = utf8mb4;
 

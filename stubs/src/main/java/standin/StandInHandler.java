@@ -34,6 +34,11 @@ abstract class StandInHandler implements HttpHandler {
      */
     abstract Reply handle(Request request) throws Exception;
 
+    /** The TLS context of a server that is reached over HTTPS, else null. */
+    javax.net.ssl.SSLContext ssl() throws Exception {
+        return null;
+    }
+
     @Override
     public final void handle(HttpExchange exchange) throws IOException {
         Reply reply;
@@ -99,12 +104,14 @@ abstract class StandInHandler implements HttpHandler {
         final String method;
         final String path;
         final String body;
+        final com.sun.net.httpserver.Headers headers;
         final Map<String, String> params = new LinkedHashMap<>();
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getPath();
             body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            headers = exchange.getRequestHeaders();
             parse(exchange.getRequestURI().getRawQuery());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {

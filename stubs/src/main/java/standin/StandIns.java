@@ -1,6 +1,8 @@
 package standin;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -11,6 +13,8 @@ import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.SSLContext;
 
 /**
  * The stand-in servers for the outside servers this program calls and that can't be had here
@@ -33,6 +37,10 @@ public final class StandIns {
 
     public static synchronized void start() throws IOException {
         start("alipay", 18001, new AlipayGateway(dataDir("alipay")));
+        start("ronglian", 18006, new SmsGateway(SmsGateway.Provider.RONGLIAN, dataDir("ronglian")));
+        start("aliyun", 18007, new SmsGateway(SmsGateway.Provider.ALIYUN, dataDir("aliyun")));
+        start("taobao", 18008, new SmsGateway(SmsGateway.Provider.TAOBAO, dataDir("taobao")));
+        start("scdx", 18009, new SmsGateway(SmsGateway.Provider.SCDX, dataDir("scdx")));
     }
 
     private static void start(String name, int defaultPort, StandInHandler handler) throws IOException {
@@ -40,7 +48,17 @@ public final class StandIns {
             return;
         }
         int port = Integer.getInteger("standin." + name + ".port", defaultPort);
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
+        SSLContext ssl;
+        try {
+            ssl = handler.ssl();
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        HttpServer server = ssl == null ? HttpServer.create(address, 0) : HttpsServer.create(address, 0);
+        if (ssl != null) {
+            ((HttpsServer) server).setHttpsConfigurator(new HttpsConfigurator(ssl));
+        }
         server.createContext("/", handler);
         server.setExecutor(Executors.newFixedThreadPool(2));
         server.start();

@@ -113,6 +113,14 @@ public class SmsInterfaceImpl implements SmsInterface
     @Value("${taobao.mobile.secret:''}")
     private String aliDaYuSecret;
     
+    // 阿里大鱼 网关
+    @Value("${taobao.mobile.url:http://gw.api.taobao.com/router/rest}")
+    private String aliDaYuUrl;
+    
+    // 阿里云通信 域名
+    @Value("${sms.aliyun.domain:dysmsapi.aliyuncs.com}")
+    private String dysmsapiDomain;
+    
     // 阿里大鱼 经纪 签名
     @Value("${taobao.mobile.agent.sign:''}")
     private String aliDaYuAgentSign;
@@ -339,7 +347,7 @@ public class SmsInterfaceImpl implements SmsInterface
     private void taobaoMoblieSMS(String aliDaYuSign, String model, MobileMsg mobileMsg, ListOperations<String, String> listOperations, String modelJson)
         throws Exception
     {
-        String url = "http://gw.api.taobao.com/router/rest";
+        String url = aliDaYuUrl;
         String appkey = aliDaYuKey;
         String secret = aliDaYuSecret;
         String phoneNumber = mobileMsg.getRec_num();
@@ -402,7 +410,7 @@ public class SmsInterfaceImpl implements SmsInterface
         {
             //初始化acsClient,暂不支持region化
             String product = "Dysmsapi";
-            String domain = "dysmsapi.aliyuncs.com";
+            String domain = dysmsapiDomain;
             String accessKeyId = aliDaYuKey;
             String accessKeySecret = aliDaYuSecret;
 

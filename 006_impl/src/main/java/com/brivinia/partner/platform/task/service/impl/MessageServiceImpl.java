@@ -43,8 +43,8 @@ public class MessageServiceImpl implements MessageService {
             SimpleDateFormat sdf =new SimpleDateFormat("yyyy年MM月dd日");
             SimpleDateFormat time =new SimpleDateFormat("dd");
             String name = "";
-            Date sj =new Date();
-            // Only the day of the month is compared. A notice is sent when today is 7, 14, 21 or
+            Date sj =date;
+            // Only the day of the month is compared. A notice is sent when the day of date is 7, 14, 21 or
             // 28 days before the end day. Example: an end day of the 30th gives notices on the
             // 23rd, 16th, 9th and 2nd.
             int  sjTime= Integer.parseInt(time.format(sj));
