@@ -31,18 +31,80 @@ CREATE TABLE IF NOT EXISTS init (
 ) DEFAULT CHARSET = utf8mb4;
 INSERT IGNORE INTO init (id, inited) VALUES (1, 1), (2, 1), (3, 1), (4, 1);
 
--- agent level: 1 and 2 agents, 0 sub-agent (p_id is its agent)
+-- agent level: 1 and 2 agents, 0 sub-agent (p_id is its agent), 10 service provider (its
+-- managers recruit agents); status: see vo.Status; term: 0 one, 1 two, 2 three years;
+-- manager_id: the manager (agent_manager) who recruited the agent; absent ids are 0
 CREATE TABLE IF NOT EXISTS agent (
   id BIGINT NOT NULL AUTO_INCREMENT,
-  p_id BIGINT NULL,
-  level INT NULL,
+  p_id BIGINT NOT NULL DEFAULT 0,
+  level INT NOT NULL DEFAULT 0,
+  pay_prorata DECIMAL(10, 4) NULL,
+  company_name VARCHAR(128) NULL,
+  contact VARCHAR(64) NULL,
+  contact_phone VARCHAR(32) NULL,
+  manager_id BIGINT NOT NULL DEFAULT 0,
+  recommend_id BIGINT NOT NULL DEFAULT 0,
+  customer_service_id BIGINT NOT NULL DEFAULT 0,
+  status INT NOT NULL DEFAULT 0,
+  term INT NOT NULL DEFAULT 0,
+  province VARCHAR(64) NULL,
+  city VARCHAR(64) NULL,
+  address VARCHAR(255) NULL,
+  join_time DATETIME NULL,
+  end_time DATETIME NULL,
+  create_time DATETIME NULL,
+  update_time DATETIME NULL,
+  prorata DECIMAL(10, 4) NULL,
+  prorata_alipay DECIMAL(10, 4) NULL,
+  bonus_rate DECIMAL(10, 4) NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- status: 0 enabled, 1 disabled; manager_id: the agent's manager who looks after the merchant;
+-- absent ids are 0
+CREATE TABLE IF NOT EXISTS merchant (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  agent_id BIGINT NOT NULL DEFAULT 0,
+  manager_id BIGINT NOT NULL DEFAULT 0,
+  p_agent_id BIGINT NOT NULL DEFAULT 0,
+  customer_service_id BIGINT NOT NULL DEFAULT 0,
+  flag_id VARCHAR(64) NULL,
+  name VARCHAR(128) NULL,
+  contact VARCHAR(64) NULL,
+  mobile_phone VARCHAR(32) NULL,
+  email VARCHAR(128) NULL,
+  status INT NOT NULL DEFAULT 0,
+  province VARCHAR(64) NULL,
+  city VARCHAR(64) NULL,
+  address VARCHAR(255) NULL,
+  openid VARCHAR(64) NULL,
+  cid VARCHAR(64) NULL,
+  category VARCHAR(64) NULL,
+  logo_url VARCHAR(255) NULL,
+  sub_mch_id VARCHAR(32) NULL,
+  prorara_limit DOUBLE NULL,
+  goods_description VARCHAR(255) NULL,
+  app_auth_token VARCHAR(128) NULL,
+  ali_prorara_limit DOUBLE NULL,
+  ali_user_id VARCHAR(32) NULL,
+  create_time DATETIME NULL,
+  update_time DATETIME NULL,
   pay_prorata DECIMAL(10, 4) NULL,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET = utf8mb4;
 
-CREATE TABLE IF NOT EXISTS merchant (
+-- sex: 1 male, 2 female; status: 0 enabled, 1 disabled; type: 0 unknown, 1 clerk, 2 service
+CREATE TABLE IF NOT EXISTS agent_manager (
   id BIGINT NOT NULL AUTO_INCREMENT,
-  agent_id BIGINT NULL,
+  agent_id BIGINT NOT NULL DEFAULT 0,
+  name VARCHAR(64) NULL,
+  mobile_phone VARCHAR(32) NULL,
+  email VARCHAR(128) NULL,
+  sex INT NOT NULL DEFAULT 1,
+  status INT NOT NULL DEFAULT 0,
+  type TINYINT NOT NULL DEFAULT 0,
+  create_time DATETIME NULL,
+  update_time DATETIME NULL,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET = utf8mb4;
 
@@ -98,4 +160,93 @@ CREATE TABLE IF NOT EXISTS agent_sign_ali_merchant (
   status INT NULL,
   shop_id VARCHAR(64) NULL,
   PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- commission (返佣): year_month is yyyyMM; absent ids are 0; type / file_type: 1 Alipay, 2 Koubei,
+-- 3 WeChat. Uploaded statement files, status: 1 to sync, 2 synced, 3 failed
+CREATE TABLE IF NOT EXISTS prorata_settlement_upload (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  `year_month` INT NULL,
+  file_type INT NULL,
+  operation_type INT NULL,
+  link VARCHAR(512) NULL,
+  status INT NULL,
+  create_time DATETIME NULL,
+  update_time DATETIME NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS prorata_statements (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  merchant_id BIGINT NOT NULL DEFAULT 0,
+  manager_id BIGINT NOT NULL DEFAULT 0,
+  agent_id BIGINT NOT NULL DEFAULT 0,
+  transaction_number INT NULL,
+  total_amount DECIMAL(14, 2) NULL,
+  prorata_amount DECIMAL(14, 2) NULL,
+  `year_month` INT NULL,
+  type INT NULL,
+  create_time DATETIME NULL,
+  PRIMARY KEY (id),
+  KEY idx_year_month (`year_month`)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS prorata_sync_log (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  `year_month` INT NULL,
+  merchant_id BIGINT NOT NULL DEFAULT 0,
+  sub_mch_id VARCHAR(32) NULL,
+  ali_user_id VARCHAR(32) NULL,
+  message VARCHAR(255) NULL,
+  create_time DATETIME NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- the merchant, agent and manager under which a WeChat sub-merchant or an Alipay user authorised
+CREATE TABLE IF NOT EXISTS auto_authorization_merchant_record (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  merchant_id BIGINT NOT NULL DEFAULT 0,
+  agent_id BIGINT NOT NULL DEFAULT 0,
+  manager_id BIGINT NOT NULL DEFAULT 0,
+  sub_mch_id VARCHAR(32) NULL,
+  ali_user_id VARCHAR(32) NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- the month's rates: a merchant (merchant_id, and agent_id or sub_agent_id), an agent (agent_id) or
+-- a sub-agent (agent_id = its agent, sub_agent_id)
+CREATE TABLE IF NOT EXISTS prorata_settlement (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  merchant_id BIGINT NOT NULL DEFAULT 0,
+  agent_id BIGINT NOT NULL DEFAULT 0,
+  sub_agent_id BIGINT NOT NULL DEFAULT 0,
+  pay_prorata DECIMAL(10, 4) NULL,
+  `year_month` INT NULL,
+  create_time DATETIME NULL,
+  PRIMARY KEY (id),
+  KEY idx_year_month (`year_month`)
+) DEFAULT CHARSET = utf8mb4;
+
+-- the month's commission of a merchant (merchant_id), a manager (manager_id) or an agent
+-- (agent_id), by type; prorata_list is a JSON array of the rates applied
+CREATE TABLE IF NOT EXISTS prorata_amount_statistic (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  name VARCHAR(128) NULL,
+  merchant_id BIGINT NOT NULL DEFAULT 0,
+  manager_id BIGINT NOT NULL DEFAULT 0,
+  agent_id BIGINT NOT NULL DEFAULT 0,
+  p_agent_id BIGINT NOT NULL DEFAULT 0,
+  p_manager_id BIGINT NOT NULL DEFAULT 0,
+  p_prorata DECIMAL(10, 4) NULL,
+  p_prorata_amount DECIMAL(16, 4) NULL,
+  real_prorata_amount DECIMAL(16, 4) NULL,
+  prorata_list VARCHAR(255) NULL,
+  prorata_amount DECIMAL(16, 4) NULL,
+  transaction_number INT NULL,
+  total_amount DECIMAL(16, 2) NULL,
+  `year_month` INT NULL,
+  type INT NULL,
+  create_time DATETIME NULL,
+  PRIMARY KEY (id),
+  KEY idx_year_month (`year_month`)
 ) DEFAULT CHARSET = utf8mb4;

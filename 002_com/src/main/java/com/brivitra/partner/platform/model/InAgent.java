@@ -1,10 +1,14 @@
 package com.brivitra.partner.platform.model;
 
 import java.math.BigDecimal;
+import java.util.Date;
+
+import lombok.Data;
 
 /**
  * 代理商(agent)
  */
+@Data
 public class InAgent {
     private Long id;
 
@@ -13,6 +17,42 @@ public class InAgent {
     private Integer level;
 
     private BigDecimal payProrata;
+
+    private String companyName;
+
+    private String contact;
+
+    private String contactPhone;
+
+    private Long managerId;
+
+    private Long recommendId;
+
+    private Long customerServiceId;
+
+    private Integer status;
+
+    private Integer term;
+
+    private String province;
+
+    private String city;
+
+    private String address;
+
+    private Date joinTime;
+
+    private Date endTime;
+
+    private Date createTime;
+
+    private Date updateTime;
+
+    private BigDecimal prorata;
+
+    private BigDecimal prorataAlipay;
+
+    private BigDecimal bonusRate;
 
     public Long getId() {
         return id;

@@ -1,7 +1,48 @@
 package com.brivitra.partner.platform.model;
 
+import com.brivinia.partner.platform.model.AbstractExample;
+import com.triman.mybatis.generator.plugin.Page;
+
 /**
  * Example of merchant.
  */
-public class InMerchantExample {
+public class InMerchantExample extends AbstractExample<InMerchantExample.Criteria> {
+
+    private Page page;
+
+    public Page getPage() {
+        return page;
+    }
+
+    public void setPage(Page page) {
+        this.page = page;
+    }
+
+    @Override
+    protected Criteria newCriteria() {
+        return new Criteria();
+    }
+
+    public static class Criteria extends AbstractExample.GeneratedCriteria<Criteria> {
+
+        public Criteria andIdNotEqualTo(Long value) {
+            return addCriterion("id <>", value, "id");
+        }
+
+        public Criteria andSubMchIdEqualTo(String value) {
+            return addCriterion("sub_mch_id =", value, "subMchId");
+        }
+
+        public Criteria andAliUserIdEqualTo(String value) {
+            return addCriterion("ali_user_id =", value, "aliUserId");
+        }
+
+        public Criteria andNameEqualTo(String value) {
+            return addCriterion("name =", value, "name");
+        }
+
+        public Criteria andMobilePhoneEqualTo(String value) {
+            return addCriterion("mobile_phone =", value, "mobilePhone");
+        }
+    }
 }

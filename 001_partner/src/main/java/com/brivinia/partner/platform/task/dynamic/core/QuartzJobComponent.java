@@ -581,6 +581,14 @@ public class QuartzJobComponent implements InitializingBean {
                 }
             });
 
+            QuartzJobs.allTimingWork.put(QuartzJobs.PRORATA_INPUT_STATEMENT,new Work() {
+                @Override
+                public void exe() throws Exception {
+                    log.info("=录入佣金流水单\t" + String.format("%1$tF %1$tT", new Date()));
+                    prorataAmountDomainService.syncProrataStatement();
+                }
+            });
+
             QuartzJobs.allTimingWork.put("统计.拉卡拉聚合支付对账",new Work() {
                 @Override
                 public void exe() throws Exception {
