@@ -47,14 +47,37 @@ CREATE TABLE IF NOT EXISTS merchant (
 ) DEFAULT CHARSET = utf8mb4;
 
 -- status: 0 not paid, 1 paid, 2 closed, 3 refunded, 4 refund processing, 5 partially refunded
+-- pay_entry: 0 WeChat, 1 Alipay, 2 card, 3 Bestpay, 4 LBF, 5 UnionPay (vo.Dictionary.CONVERT_PAYENTRY)
+-- amount = order price; discount = all discounts; real_pay_amount = what the customer paid
+-- (amount - discount); paid_in_amount = what the merchant receives (amount less the discounts the
+-- merchant funds); settlement_total_fee / settlement_refund_fee = settled amount / settled refund;
+-- refund_count, refund_amount, refund_time: the order's successful refunds (kept by the payment
+-- system, recomputed from order_refund by 刷新.定时刷新订单); prorata / sub_prorata: the agent's and
+-- the sub-agent's share of the order amount in percent, fixed at payment
 CREATE TABLE IF NOT EXISTS order_pay (
   id BIGINT NOT NULL AUTO_INCREMENT,
   order_number VARCHAR(64) NULL,
   merchant_id BIGINT NULL,
+  store_id BIGINT NULL,
+  store_user_id BIGINT NULL,
+  qrcode_id BIGINT NULL,
+  pay_channel_id INT NULL,
   pay_entry INT NULL,
+  pay_terminal INT NULL,
   amount DECIMAL(12, 2) NULL,
+  discount DECIMAL(12, 2) NULL,
+  real_pay_amount DECIMAL(12, 2) NULL,
+  paid_in_amount DECIMAL(12, 2) NULL,
+  settlement_total_fee DECIMAL(12, 2) NULL,
+  settlement_refund_fee DECIMAL(12, 2) NULL,
+  prorata DECIMAL(10, 4) NULL,
+  sub_prorata DECIMAL(10, 4) NULL,
   status INT NULL,
+  refund_count INT NOT NULL DEFAULT 0,
+  refund_amount DECIMAL(12, 2) NOT NULL DEFAULT 0,
+  refund_time DATETIME NULL,
   create_time DATETIME NULL,
+  update_time DATETIME NULL,
   PRIMARY KEY (id),
   KEY idx_create_time (create_time)
 ) DEFAULT CHARSET = utf8mb4;
@@ -69,6 +92,95 @@ CREATE TABLE IF NOT EXISTS order_refund (
   status INT NULL,
   PRIMARY KEY (id),
   KEY idx_order_id (order_id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- one row per channel transaction of an order: type 0 payment, 1 refund; service_fee = the fee the
+-- channel charged the merchant for it (from the bills)
+CREATE TABLE IF NOT EXISTS order_transaction (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  order_id BIGINT NULL,
+  type INT NULL,
+  amount DECIMAL(12, 2) NULL,
+  service_fee DECIMAL(12, 4) NULL,
+  PRIMARY KEY (id),
+  KEY idx_order_id (order_id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- 统计.服务商订单流水: one row per merchant, pay entry and day (count_time); what each column
+-- holds: mapper/AgentProrataPriceCommonMapper.xml
+CREATE TABLE IF NOT EXISTS agent_prorata_price (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  merchant_id BIGINT NULL,
+  pay_entry INT NULL,
+  count_time DATE NULL,
+  order_total INT NULL,
+  total_amount DECIMAL(14, 2) NULL,
+  total_discount DECIMAL(14, 2) NULL,
+  total_real_pay DECIMAL(14, 2) NULL,
+  total_paid_in_amount DECIMAL(14, 2) NULL,
+  total_refound_count INT NULL,
+  total_refound_amount DECIMAL(14, 2) NULL,
+  facilitator_prorata_price DECIMAL(16, 6) NULL,
+  refund_facilitator_prorata_price DECIMAL(16, 6) NULL,
+  prorata_price DECIMAL(16, 6) NULL,
+  refund_prorata_price DECIMAL(16, 6) NULL,
+  sub_prorata_price DECIMAL(16, 6) NULL,
+  sub_refund_prorata_price DECIMAL(16, 6) NULL,
+  update_time DATETIME NULL,
+  PRIMARY KEY (id),
+  KEY idx_count_time (count_time, merchant_id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- 统计.流水统计二期: one row per merchant, pay terminal and day; see
+-- mapper/AgentProrataPriceTerminalCommonMapper.xml
+CREATE TABLE IF NOT EXISTS agent_prorata_price_terminal (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  merchant_id BIGINT NULL,
+  pay_terminal INT NULL,
+  count_time DATE NULL,
+  order_count INT NULL,
+  amount DECIMAL(14, 2) NULL,
+  discount DECIMAL(14, 2) NULL,
+  paid_in_amount DECIMAL(14, 2) NULL,
+  real_pay_amount DECIMAL(14, 2) NULL,
+  refund_count INT NULL,
+  refund_amount DECIMAL(14, 2) NULL,
+  agent_prorata_amount DECIMAL(16, 6) NULL,
+  sub_agent_prorata_amount DECIMAL(16, 6) NULL,
+  refund_prorata_amount DECIMAL(16, 6) NULL,
+  refund_sub_prorata_amount DECIMAL(16, 6) NULL,
+  update_time DATETIME NULL,
+  PRIMARY KEY (id),
+  KEY idx_count_time (count_time, merchant_id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- 统计.商户平台流水统计一期: one row per merchant, store, cashier, QR code, channel, pay entry,
+-- terminal, order status and day (create_time); see mapper/MerchantPlatformCountOrderMapper.xml
+CREATE TABLE IF NOT EXISTS merchant_order_statistics (
+  id INT NOT NULL AUTO_INCREMENT,
+  agent_id BIGINT NULL,
+  merchant_id BIGINT NULL,
+  store_id BIGINT NULL,
+  store_user_id BIGINT NULL,
+  qrcode_id BIGINT NULL,
+  pay_channel_id INT NULL,
+  pay_entry INT NULL,
+  pay_terminal INT NULL,
+  status INT NULL,
+  create_time DATE NULL,
+  order_total INT NULL,
+  order_amount DECIMAL(14, 2) NULL,
+  customers_pay DECIMAL(14, 2) NULL,
+  merchant_discount DECIMAL(14, 2) NULL,
+  other_discount DECIMAL(14, 2) NULL,
+  merchant_real_receive DECIMAL(14, 2) NULL,
+  refund_total INT NULL,
+  refund_amount DECIMAL(14, 2) NULL,
+  merchant_real_refund DECIMAL(14, 2) NULL,
+  actual_revenue DECIMAL(14, 2) NULL,
+  update_time DATETIME NULL,
+  PRIMARY KEY (id),
+  KEY idx_create_time (create_time, merchant_id)
 ) DEFAULT CHARSET = utf8mb4;
 
 CREATE TABLE IF NOT EXISTS agent_ali_isv (

@@ -266,10 +266,8 @@ public class CountOrderAgentServiceImpl implements CountOrderAgentService {
             // The parent is looked up by the agent's pId, and its ratio is appended second.
             prorataList.add(inAgentMapper.selectByPrimaryKey(agent.getpId()).getPayProrata());
             map.put(false,prorataList);
-        } else {
-            // Agent levels other than 0, 1 and 2 return null instead of a map.
-            return null;
         }
+        // Other levels (10, service provider) take no share: the map stays empty.
         return map;
     }
 

@@ -50,7 +50,7 @@ public class OrderRefreshServiceImpl extends AbstractOrderRefresh implements Ord
                     refundReverse(startDate,endDate);
                     break;
                 default:
-                    log.info("冲正日志:不能识别的刷新类型!",refreshType);
+                    log.info("冲正日志:不能识别的刷新类型{}!",refreshType);
                     break;
             }
         }catch (Exception e) {
