@@ -43,18 +43,25 @@ CREATE TABLE IF NOT EXISTS agent (
 CREATE TABLE IF NOT EXISTS merchant (
   id BIGINT NOT NULL AUTO_INCREMENT,
   agent_id BIGINT NULL,
+  name VARCHAR(128) NULL,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET = utf8mb4;
 
 -- status: 0 not paid, 1 paid, 2 closed, 3 refunded, 4 refund processing, 5 partially refunded
+-- pay_entry: 0 WeChat, 1 Alipay, 2 bank card, 3 Bestpay, 4 LBF, 5 UnionPay (vo.Dictionary);
+-- store_id, store_user_id, merchant_user_id: 0 = none (the order was not taken by a cashier)
 CREATE TABLE IF NOT EXISTS order_pay (
   id BIGINT NOT NULL AUTO_INCREMENT,
   order_number VARCHAR(64) NULL,
   merchant_id BIGINT NULL,
   pay_entry INT NULL,
+  pay_type INT NULL,
   amount DECIMAL(12, 2) NULL,
   status INT NULL,
   create_time DATETIME NULL,
+  store_id BIGINT NULL DEFAULT 0,
+  store_user_id BIGINT NULL DEFAULT 0,
+  merchant_user_id BIGINT NULL DEFAULT 0,
   PRIMARY KEY (id),
   KEY idx_create_time (create_time)
 ) DEFAULT CHARSET = utf8mb4;
@@ -67,6 +74,9 @@ CREATE TABLE IF NOT EXISTS order_refund (
   refund_time DATETIME NULL,
   refund_amount DECIMAL(12, 2) NULL,
   status INT NULL,
+  pay_entry INT NULL,
+  store_id BIGINT NULL,
+  create_time DATETIME NULL,
   PRIMARY KEY (id),
   KEY idx_order_id (order_id)
 ) DEFAULT CHARSET = utf8mb4;
@@ -97,5 +107,73 @@ CREATE TABLE IF NOT EXISTS agent_sign_ali_merchant (
   merchant_id BIGINT NULL,
   status INT NULL,
   shop_id VARCHAR(64) NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS store (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  store_no VARCHAR(64) NULL,
+  store_name VARCHAR(128) NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- type (分配方式, who hears of the trades this store user takes): 0 only the cashier, 1 also the
+-- merchant-wide users, 2 also the managers of the same store
+CREATE TABLE IF NOT EXISTS agent_store_user (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  type INT NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- app accounts of a merchant; type: 0 merchant-wide, 1 manager of store_id, others store staff;
+-- store_user_id: the store user the account belongs to
+CREATE TABLE IF NOT EXISTS merchant_user (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  merchant_id BIGINT NULL,
+  type INT NULL,
+  store_id BIGINT NULL,
+  store_user_id BIGINT NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- the app a merchant user is logged in on (no row: logged out); cid: Getui client id (iOS: the
+-- device token); device_type: 1 Android, 2 iOS
+CREATE TABLE IF NOT EXISTS merchant_user_token (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  merchant_user_id BIGINT NULL,
+  cid VARCHAR(128) NULL,
+  device_type INT NULL,
+  version VARCHAR(32) NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- WeChat public accounts authorised by a merchant
+CREATE TABLE IF NOT EXISTS agent_wx_public_user_info (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  merchant_id BIGINT NULL,
+  authorizer_access_token VARCHAR(512) NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- sales systems a merchant's trades are sent to; trans_system: 酆泽 (FengZe)
+CREATE TABLE IF NOT EXISTS order_trans_config (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  merchant_id BIGINT NULL,
+  trans_system VARCHAR(32) NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- one send of a trade; type: 0 pay, 1 refund; is_trans: 0 sent, 1 failed (retried for three days)
+CREATE TABLE IF NOT EXISTS order_trans_record (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  merchant_id BIGINT NULL,
+  trans_system VARCHAR(32) NULL,
+  transaction_nunber VARCHAR(64) NULL,
+  type INT NULL,
+  trans_data TEXT NULL,
+  is_trans INT NULL,
+  end_time DATETIME NULL,
+  create_time DATETIME NULL,
+  update_time DATETIME NULL,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET = utf8mb4;

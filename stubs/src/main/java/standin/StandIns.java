@@ -33,6 +33,8 @@ public final class StandIns {
 
     public static synchronized void start() throws IOException {
         start("alipay", 18001, new AlipayGateway(dataDir("alipay")));
+        start("wechat", 18002, new WeChatApi(dataDir("wechat")));
+        start("fengze", 18005, new FengZe(dataDir("fengze")));
     }
 
     private static void start(String name, int defaultPort, StandInHandler handler) throws IOException {

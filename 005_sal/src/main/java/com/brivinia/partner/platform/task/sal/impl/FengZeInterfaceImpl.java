@@ -8,6 +8,7 @@ import com.brivinia.partner.platform.task.utils.HttpService;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -16,9 +17,11 @@ public class FengZeInterfaceImpl implements FengZeInterface {
     private static final Logger log = LoggerFactory.getLogger(FengZeInterfaceImpl.class);
 
     /**
-     * Fixed endpoint. The body is the request object serialized to JSON.
+     * Endpoint (setting fengze.url, by default the fixed address). The body is the request object
+     * serialized to JSON.
      */
-    private final String url = " http://203.0.113.10:29933/SalesUpload.ashx";
+    @Value("${fengze.url: http://203.0.113.10:29933/SalesUpload.ashx}")
+    private String url;
 
 
     @Override

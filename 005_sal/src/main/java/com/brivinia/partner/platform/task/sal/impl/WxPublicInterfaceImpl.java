@@ -25,47 +25,56 @@ public class WxPublicInterfaceImpl implements WxPublicInterface {
     /**
      * 获取应用接口凭证
      **/
-    private final String refUrl = "https://api.weixin.qq.com/cgi-bin/component/api_component_token?";
+    @Value("${wx.api.url:https://api.weixin.qq.com}/cgi-bin/component/api_component_token?")
+    private String refUrl;
 
     /**
      * 获取预授权码
      **/
-    private final String preUrl = "https://api.weixin.qq.com/cgi-bin/component/api_create_preauthcode?component_access_token=";
+    @Value("${wx.api.url:https://api.weixin.qq.com}/cgi-bin/component/api_create_preauthcode?component_access_token=")
+    private String preUrl;
 
     /**
      * 获取刷新token
      **/
-    private final String accUrl = "https://api.weixin.qq.com/cgi-bin/component/api_authorizer_token?component_access_token=";
+    @Value("${wx.api.url:https://api.weixin.qq.com}/cgi-bin/component/api_authorizer_token?component_access_token=")
+    private String accUrl;
 
     /**
      * 统计用户关注数接口
      **/
-    private String followUrl = "https://api.weixin.qq.com/datacube/getusersummary?access_token=";
+    @Value("${wx.api.url:https://api.weixin.qq.com}/datacube/getusersummary?access_token=")
+    private String followUrl;
 
     /**
      * 统计消息发送次数接口
      **/
-    private String msgUrl = "https://api.weixin.qq.com/datacube/getupstreammsg?access_token=";
+    @Value("${wx.api.url:https://api.weixin.qq.com}/datacube/getupstreammsg?access_token=")
+    private String msgUrl;
 
     /**
      * 统计阅读次数
      **/
-    private String readUrl = "https://api.weixin.qq.com/datacube/getuserread?access_token=";
+    @Value("${wx.api.url:https://api.weixin.qq.com}/datacube/getuserread?access_token=")
+    private String readUrl;
 
     /**
      * 统计分享次数
      **/
-    private String shareUrl = "https://api.weixin.qq.com/datacube/getusershare?access_token=";
+    @Value("${wx.api.url:https://api.weixin.qq.com}/datacube/getusershare?access_token=")
+    private String shareUrl;
 
     /**
      * 获取微信api的 ticket
      */
-    private final String componentTicket = "https://api.weixin.qq.com/cgi-bin/ticket/getticket";
+    @Value("${wx.api.url:https://api.weixin.qq.com}/cgi-bin/ticket/getticket")
+    private String componentTicket;
 
     /**
      * 微信客服信息推送
      */
-    private String customPushUrl = "https://api.weixin.qq.com/cgi-bin/message/custom/send?access_token=";
+    @Value("${wx.api.url:https://api.weixin.qq.com}/cgi-bin/message/custom/send?access_token=")
+    private String customPushUrl;
 
     @Value("${wx.public.appId:''}")
     private String appId;

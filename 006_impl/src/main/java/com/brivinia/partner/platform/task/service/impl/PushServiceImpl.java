@@ -129,8 +129,9 @@ public class PushServiceImpl implements PushService {
                 pushtoSingleInterface.appAndroidPush(pushtoSingle, pushMessage);
             } else if(pushUser.getDeviceType() == 2){
                 // iOS shows a title of pay entry name plus trade type name, and a body of just the
-                // amount, e.g. "12.5元".
-                pushtoSingle.setTitle(Constants.PayEntry.getByCode(pushMessage.getPayType()).getName() +tradeType.getName());
+                // amount, e.g. "12.5元". An entry PayEntry does not name (4, 5) leaves the name out.
+                Constants.PayEntry payEntry = Constants.PayEntry.getByCode(pushMessage.getPayType());
+                pushtoSingle.setTitle((payEntry == null ? "" : payEntry.getName()) +tradeType.getName());
                 pushtoSingle.setText(pushMessage.getOrderAmount()+ "元");
                 pushtoSingle.setDeviceIosToken(pushUser.getCid());
                 pushtoSingle.setCid(pushUser.getCid());

@@ -1,0 +1,16 @@
+package com.brivinia.partner.platform.model;
+
+import lombok.Data;
+
+/**
+ * 商户授权的微信公众号(agent_wx_public_user_info)
+ */
+@Data
+public class AgentWXPublicUserInfo {
+
+    private Long id;
+
+    private Long merchantId;
+
+    private String authorizerAccessToken;
+}
