@@ -41,6 +41,8 @@ public final class StandIns {
         start("aliyun", 18007, new SmsGateway(SmsGateway.Provider.ALIYUN, dataDir("aliyun")));
         start("taobao", 18008, new SmsGateway(SmsGateway.Provider.TAOBAO, dataDir("taobao")));
         start("scdx", 18009, new SmsGateway(SmsGateway.Provider.SCDX, dataDir("scdx")));
+        start("wechat", 18002, new WeChatApi(dataDir("wechat")));
+        start("fengze", 18005, new FengZe(dataDir("fengze")));
     }
 
     private static void start(String name, int defaultPort, StandInHandler handler) throws IOException {
