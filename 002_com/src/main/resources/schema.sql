@@ -417,11 +417,79 @@ CREATE TABLE IF NOT EXISTS merchant_user_token (
   PRIMARY KEY (id)
 ) DEFAULT CHARSET = utf8mb4;
 
--- WeChat public accounts authorised by a merchant
+-- WeChat public accounts authorised by a merchant (authorizer_appid: the account's app id; its
+-- access token is refreshed with the refresh token and expires at authorizer_expire_time)
 CREATE TABLE IF NOT EXISTS agent_wx_public_user_info (
   id BIGINT NOT NULL AUTO_INCREMENT,
   merchant_id BIGINT NULL,
+  authorizer_appid VARCHAR(64) NULL,
   authorizer_access_token VARCHAR(512) NULL,
+  authorizer_refresh_token VARCHAR(512) NULL,
+  authorizer_expire_time DATETIME NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- the WeChat third-party platform's credentials: the component_verify_ticket WeChat pushes (written
+-- by the authorisation event receiver), the component access token and pre-auth code made from it
+CREATE TABLE IF NOT EXISTS agent_wx_refresh_access_token (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  component_verify_ticket VARCHAR(512) NULL,
+  component_access_token VARCHAR(512) NULL,
+  component_expire_time DATETIME NULL,
+  pre_auth_code VARCHAR(512) NULL,
+  pre_auth_code_expire_time DATETIME NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- JS-SDK ticket of an authorised public account (public_id: agent_wx_public_user_info.id)
+CREATE TABLE IF NOT EXISTS agent_wx_refresh_jsapi_ticket (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  public_id BIGINT NULL,
+  jsapi_ticket VARCHAR(512) NULL,
+  expire_time DATETIME NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- card API ticket (wx_card) of an authorised public account
+CREATE TABLE IF NOT EXISTS agent_wx_refresh_api_ticket (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  public_id BIGINT NULL,
+  api_ticket VARCHAR(512) NULL,
+  expire_time DATETIME NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- one day of a public account's datacube figures: new/cancelled followers (of the first user
+-- source row), shares, article reads, users who sent messages
+CREATE TABLE IF NOT EXISTS agent_wx_public_statistics (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  public_id BIGINT NULL,
+  statistics_date DATE NULL,
+  new_user INT NULL,
+  cancel_user INT NULL,
+  user_source INT NULL,
+  share_count INT NULL,
+  int_page_read_count INT NULL,
+  msg_user INT NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- one day of a public account's card figures (API-made cards): views, receipts, redemptions,
+-- gifts and expiries, each as count and users
+CREATE TABLE IF NOT EXISTS agent_wx_card_statistical (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  public_id BIGINT NULL,
+  ref_date DATE NULL,
+  view_cnt INT NULL,
+  view_user INT NULL,
+  receive_cnt INT NULL,
+  receive_user INT NULL,
+  verify_cnt INT NULL,
+  verify_user INT NULL,
+  given_cnt INT NULL,
+  given_user INT NULL,
+  expire_cnt INT NULL,
+  expire_user INT NULL,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET = utf8mb4;
 

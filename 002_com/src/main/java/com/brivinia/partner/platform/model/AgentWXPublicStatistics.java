@@ -1,9 +1,11 @@
 package com.brivinia.partner.platform.model;
 
+import java.util.Date;
+
 import lombok.Data;
 
 /**
- * 公众号统计数据，由AgentWxPublicStatisticsInfo转换而来
+ * 公众号统计数据，由AgentWxPublicStatisticsInfo转换而来(agent_wx_public_statistics)，每个公众号每天一行
  */
 @Data
 public class AgentWXPublicStatistics {
@@ -21,4 +23,6 @@ public class AgentWXPublicStatistics {
     private Integer userSource;
 
     private Integer cancelUser;
+
+    private Date statisticsDate;
 }

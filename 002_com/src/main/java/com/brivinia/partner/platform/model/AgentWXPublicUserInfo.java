@@ -1,5 +1,7 @@
 package com.brivinia.partner.platform.model;
 
+import java.util.Date;
+
 import lombok.Data;
 
 /**
@@ -12,5 +14,11 @@ public class AgentWXPublicUserInfo {
 
     private Long merchantId;
 
+    private String authorizerAppid;
+
     private String authorizerAccessToken;
+
+    private String authorizerRefreshToken;
+
+    private Date authorizerExpireTime;
 }

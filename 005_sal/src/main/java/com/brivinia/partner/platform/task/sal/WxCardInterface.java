@@ -1,16 +1,16 @@
 package com.brivinia.partner.platform.task.sal;
 
 /**
- * Returns card statistics for one app and agent as a plain String.
+ * Returns the card statistics of one day of an authorized app as a plain String.
  */
 public interface WxCardInterface {
     /**
      * 卡券统计
-     * @param appId
+     * @param time
      * @param type
-     * @param agentId
+     * @param token
      * @return
      * @throws Exception
      */
-    String selectWxCardStatistical(String appId,Integer type, String agentId) throws Exception;
+    String selectWxCardStatistical(String time,Integer type, String token) throws Exception;
 }

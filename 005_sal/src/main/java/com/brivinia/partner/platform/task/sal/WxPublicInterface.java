@@ -22,9 +22,10 @@ public interface WxPublicInterface {
     String getPreAuthCode(String componentAccessToken) throws Exception;
 
     /**
-     * Exchanges the component's own access token for a fresh access token of the authorized app.
+     * Exchanges an authorized app's refresh token, with the component's access token, for a fresh
+     * access token of that app.
      */
-    String refreshAccessToken(String authAppid,String componentAppId,String componentAccessToken) throws Exception;
+    String refreshAccessToken(String componentAccessToken,String authorAppid,String authorRefreshToken) throws Exception;
 
     /**
      * Each statistics method takes the statistics object and returns one, so callers should use
@@ -42,9 +43,9 @@ public interface WxPublicInterface {
     AgentWxPublicStatisticsInfo statisticSendMsgTimes(AgentWxPublicStatisticsInfo agentWxPublicStatisticsInfo) throws Exception;
 
     /**
-     * Needs the component access token and the component's app id together.
+     * Needs the authorized app's access token and the ticket type (jsapi, wx_card).
      */
-    String getTicket(String componentAccessToken, String componentAppId) throws Exception;
+    String getTicket(String accessToken, String type) throws Exception;
 
     /**
      * Sends content of the given msgType to a single follower.

@@ -3,13 +3,15 @@ package com.brivinia.partner.platform.task.sal.impl;
 import com.brivinia.partner.platform.task.sal.WxCardInterface;
 import com.brivinia.partner.platform.task.utils.HttpService;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
 @Service
 public class WxCardInterfaceImpl implements WxCardInterface {
 	
 	/** 获取微信卡券统计数据url */
-    private String selectStatistical = "https://api.weixin.qq.com/datacube/getcardbizuininfo?access_token=";
+    @Value("${wx.api.url:https://api.weixin.qq.com}/datacube/getcardbizuininfo?access_token=")
+    private String selectStatistical;
 
 	/**
 	 * time is used as both begin_date and end_date, so one day is queried. time and type go in

@@ -1,0 +1,19 @@
+package com.brivinia.partner.platform.model;
+
+/**
+ * Example of agent_wx_refresh_jsapi_ticket.
+ */
+public class AgentWXRefreshJsapiTicketCriteria extends AbstractExample<AgentWXRefreshJsapiTicketCriteria.Criteria> {
+
+    @Override
+    protected Criteria newCriteria() {
+        return new Criteria();
+    }
+
+    public static class Criteria extends AbstractExample.GeneratedCriteria<Criteria> {
+
+        public Criteria andPublicIdEqualTo(Long value) {
+            return addCriterion("public_id =", value, "publicId");
+        }
+    }
+}
