@@ -447,3 +447,69 @@ CREATE TABLE IF NOT EXISTS order_trans_record (
   update_time DATETIME NULL,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET = utf8mb4;
+
+-- MyBank (网商银行) sign-ups through the poly-pay platform; merchant_num: the sign-up's number at
+-- the poly platform; sign_status: 3 under audit (polled by 刷新.网商银行签约状态), 4 signed, 5 refused;
+-- mer_status: set to 1 when signed; my_bank_merchant_id, account_no, smid, alipay_channel_list:
+-- MyBank's merchant number, settlement account, Alipay sub-merchant id and Alipay channels (JSON)
+CREATE TABLE IF NOT EXISTS sign_my_bank_merchant (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  merchant_id BIGINT NULL,
+  merchant_num VARCHAR(64) NULL,
+  sign_status TINYINT NULL,
+  mer_status TINYINT NULL,
+  account_no VARCHAR(64) NULL,
+  my_bank_merchant_id VARCHAR(64) NULL,
+  alipay_channel_list VARCHAR(2048) NULL,
+  smid VARCHAR(64) NULL,
+  signed_time DATETIME NULL,
+  update_time DATETIME NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- the WeChat channel MyBank opened for a signed-up merchant; status: 1 opened, else not opened
+CREATE TABLE IF NOT EXISTS sign_my_bank_wechat_channel (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  merchant_id BIGINT NULL,
+  channel_id VARCHAR(64) NULL,
+  status VARCHAR(8) NULL,
+  wechat_merch_id VARCHAR(64) NULL,
+  fail_reason VARCHAR(512) NULL,
+  create_time DATETIME NULL,
+  update_time DATETIME NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- why a sign-up was refused; pay_channel_id 14: MyBank poly channel; creator 0: the system
+CREATE TABLE IF NOT EXISTS sign_audit_msg (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  merchant_id BIGINT NULL,
+  pay_channel_id INT NULL,
+  creator BIGINT NULL,
+  message VARCHAR(1024) NULL,
+  create_time DATETIME NULL,
+  update_time DATETIME NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- pay channels of a merchant; pay_channel_id 14: MyBank poly channel, 19: MyBank direct Alipay;
+-- is_signed: 0 once the MyBank sign-up succeeded
+CREATE TABLE IF NOT EXISTS pay_merchant_channel (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  merchant_id BIGINT NULL,
+  pay_channel_id INT NULL,
+  is_signed TINYINT NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- the pay channel a merchant takes for a pay entry (0 WeChat, 1 Alipay) and pay type (1 scan pay,
+-- 2 micro pay); one per merchant, entry and type
+CREATE TABLE IF NOT EXISTS pay_merchant_conf (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  merchant_id BIGINT NULL,
+  pay_channel_id INT NULL,
+  pay_entry TINYINT NULL,
+  pay_type TINYINT NULL,
+  PRIMARY KEY (id),
+  UNIQUE KEY uk_merchant_entry_type (merchant_id, pay_entry, pay_type)
+) DEFAULT CHARSET = utf8mb4;

@@ -118,7 +118,7 @@ public class MyBankServiceImpl implements MyBankService {
                                 /**
                                  * 审核通过，且没有微信渠道或第一个微信渠道已通过时签约成功，否则按审核不通过处理
                                  */
-                                if(response.getWechatChannelList() == null || ( response.getWechatChannelList().size() > 0 && "1".equals(response.getWechatChannelList().get(0).getStatus()))){
+                                if(response.getWechatChannelList() == null || response.getWechatChannelList().size() == 0 || "1".equals(response.getWechatChannelList().get(0).getStatus())){
                                     // merStatus is reset to 1 only on the first move into success.
                                     // Later polls of an already successful merchant keep whatever
                                     // merStatus it has since been given.
@@ -128,7 +128,7 @@ public class MyBankServiceImpl implements MyBankService {
                                     in.setSignStatus(signSuccess);
                                     in.setAccountNo(response.getAccountNo());
                                     in.setMyBankMerchantId(response.getMybankMerchantNum());
-                                    in.setAlipayChannelList(in.getAlipayChannelList());
+                                    in.setAlipayChannelList(response.getAlipayChannelList());
                                     in.setSmid(response.getSmid());
                                     in.setSignedTime(new Date());
                                     in.setUpdateTime(new Date());
@@ -170,12 +170,12 @@ public class MyBankServiceImpl implements MyBankService {
                                 String auditMessage = response.getFailReason();
                                 // The bank's reason and the first WeChat channel's reason are
                                 // joined with "；" when the first is non-empty. For example, "A"
-                                // and "B" give "A；B".
+                                // and "B" give "A；B"; without a bank reason, "B" alone.
                                 if(response.getWechatChannelList() != null && response.getWechatChannelList().size() > 0) {
                                     if (auditMessage != null && auditMessage.length() > 0 ) {
                                         auditMessage = auditMessage + "；";
                                     }
-                                    auditMessage = auditMessage +  response.getWechatChannelList().get(0).getFailReason();
+                                    auditMessage = (auditMessage == null ? "" : auditMessage) +  response.getWechatChannelList().get(0).getFailReason();
                                 }
                                 InSignAuditMsg inSignAuditMsg = new InSignAuditMsg();
                                 inSignAuditMsg.setMerchantId(in.getMerchantId());

@@ -1,0 +1,7 @@
+package com.brivitra.partner.platform.dao;
+
+import com.brivitra.partner.platform.model.InSignAuditMsg;
+
+public interface InSignAuditMsgMapper {
+    int insertSelective(InSignAuditMsg record);
+}
