@@ -127,7 +127,8 @@ CREATE TABLE IF NOT EXISTS agent_manager (
 -- refund_count, refund_amount, refund_time: the order's successful refunds (kept by the payment
 -- system, recomputed from order_refund by 刷新.定时刷新订单); prorata / sub_prorata: the agent's and
 -- the sub-agent's share of the order amount in percent, fixed at payment;
--- store_id, store_user_id, merchant_user_id: 0 = none (the order was not taken by a cashier)
+-- store_id, store_user_id, merchant_user_id: 0 = none (the order was not taken by a cashier);
+-- pay_type 5 = pre-authorised (预授权) payment; pay_time: when it was paid (the bill checks set it)
 CREATE TABLE IF NOT EXISTS order_pay (
   id BIGINT NOT NULL AUTO_INCREMENT,
   order_number VARCHAR(64) NULL,
@@ -154,33 +155,48 @@ CREATE TABLE IF NOT EXISTS order_pay (
   update_time DATETIME NULL,
   pay_type INT NULL,
   merchant_user_id BIGINT NULL DEFAULT 0,
+  pay_time DATETIME NULL,
   PRIMARY KEY (id),
   KEY idx_create_time (create_time)
 ) DEFAULT CHARSET = utf8mb4;
 
--- status: 0 processing, 1 success, 2 failed
+-- status: 0 processing, 1 success, 2 failed; refund_merchant_amount / refund_discount_amount /
+-- refund_buyer_amount: the merchant's, the discounts' and the buyer's part of refund_amount (0 until
+-- known; the bill checks fill them); order_transcation_id: its order_transaction row (type 1)
 CREATE TABLE IF NOT EXISTS order_refund (
   id BIGINT NOT NULL AUTO_INCREMENT,
   order_id BIGINT NULL,
+  merchant_id BIGINT NULL,
   refund_order_number VARCHAR(64) NULL,
   refund_time DATETIME NULL,
   refund_amount DECIMAL(12, 2) NULL,
+  refund_merchant_amount DECIMAL(12, 2) NULL DEFAULT 0,
+  refund_discount_amount DECIMAL(12, 2) NULL DEFAULT 0,
+  refund_buyer_amount DECIMAL(12, 2) NULL DEFAULT 0,
   status INT NULL,
+  order_transcation_id BIGINT NULL,
   pay_entry INT NULL,
   store_id BIGINT NULL,
   create_time DATETIME NULL,
+  update_time DATETIME NULL,
   PRIMARY KEY (id),
   KEY idx_order_id (order_id)
 ) DEFAULT CHARSET = utf8mb4;
 
 -- one row per channel transaction of an order: type 0 payment, 1 refund; service_fee = the fee the
--- channel charged the merchant for it (from the bills)
+-- channel charged the merchant for it (from the bills), service_rate its rate in percent; a bill
+-- check sets status 3 (confirmed by the channel), check_status 1 and end_time (the bill's time)
 CREATE TABLE IF NOT EXISTS order_transaction (
   id BIGINT NOT NULL AUTO_INCREMENT,
   order_id BIGINT NULL,
   type INT NULL,
   amount DECIMAL(12, 2) NULL,
   service_fee DECIMAL(12, 4) NULL,
+  service_rate DECIMAL(10, 4) NULL,
+  status INT NULL,
+  check_status INT NULL,
+  end_time DATETIME NULL,
+  update_time DATETIME NULL,
   PRIMARY KEY (id),
   KEY idx_order_id (order_id)
 ) DEFAULT CHARSET = utf8mb4;
@@ -446,4 +462,113 @@ CREATE TABLE IF NOT EXISTS order_trans_record (
   create_time DATETIME NULL,
   update_time DATETIME NULL,
   PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- WeChat Pay service providers (mch_id, api_key: the key that signs their requests) and the
+-- sub-merchant number (sub_mch_id) of a merchant under one of them; 统计.微信对帐单 downloads the
+-- bill of each contract with a sub_mch_id
+CREATE TABLE IF NOT EXISTS agent_wx_isv (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  appid VARCHAR(32) NULL,
+  mch_id VARCHAR(32) NULL,
+  api_key VARCHAR(64) NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS agent_wx_merchant_pay_contract (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  merchant_id BIGINT NULL,
+  wx_isv_id BIGINT NULL,
+  sub_mch_id VARCHAR(32) NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- lines of the WeChat Pay trade bills (统计.微信对帐单), one per payment (refund_state empty) or
+-- refund; end_time = 交易时间; poundage and rata (e.g. 0.60%) as the bill writes them
+CREATE TABLE IF NOT EXISTS wx_download_bill (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  end_time DATETIME NULL,
+  trade_no VARCHAR(64) NULL,
+  order_number VARCHAR(64) NULL,
+  trade_state VARCHAR(32) NULL,
+  total_fee DECIMAL(12, 2) NULL,
+  coupon_fee DECIMAL(12, 2) NULL,
+  refund_id VARCHAR(64) NULL,
+  refund_order VARCHAR(64) NULL,
+  refund_fee DECIMAL(12, 2) NULL,
+  refund_coupon_fee DECIMAL(12, 2) NULL,
+  refund_state VARCHAR(32) NULL,
+  poundage VARCHAR(32) NULL,
+  rata VARCHAR(16) NULL,
+  order_fee DECIMAL(12, 2) NULL,
+  PRIMARY KEY (id),
+  KEY idx_end_time (end_time),
+  KEY idx_order_number (order_number)
+) DEFAULT CHARSET = utf8mb4;
+
+-- lines of the Alipay trade bills (统计.支付宝对帐单); business_type 交易 or 退款 (refund lines carry
+-- negative amounts and the refund number); end_time = 完成时间
+CREATE TABLE IF NOT EXISTS ali_download_bill (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  trade_no VARCHAR(64) NULL,
+  order_number VARCHAR(64) NULL,
+  business_type VARCHAR(16) NULL,
+  end_time DATETIME NULL,
+  order_amount DECIMAL(12, 2) NULL,
+  real_amount DECIMAL(12, 2) NULL,
+  red_amount DECIMAL(12, 2) NULL,
+  fen_amount DECIMAL(12, 2) NULL,
+  ali_discount_amount DECIMAL(12, 2) NULL,
+  discount_amount DECIMAL(12, 2) NULL,
+  quan_amount DECIMAL(12, 2) NULL,
+  red_consume_amount DECIMAL(12, 2) NULL,
+  card_consume_amount DECIMAL(12, 2) NULL,
+  refund_number VARCHAR(64) NULL,
+  service_fee DECIMAL(12, 2) NULL,
+  PRIMARY KEY (id),
+  KEY idx_end_time (end_time),
+  KEY idx_order_number (order_number)
+) DEFAULT CHARSET = utf8mb4;
+
+-- one row per order a bill check changed: the order before (pay_order_json) and after
+-- (modify_order_json); type 0 = payment change
+CREATE TABLE IF NOT EXISTS order_checking (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  order_id BIGINT NULL,
+  type INT NULL,
+  pay_order_json TEXT NULL,
+  modify_order_json TEXT NULL,
+  create_time DATETIME NULL,
+  update_time DATETIME NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- the channel's own row of an order, kept in step by the bill checks: WeChat trade_state (SUCCESS,
+-- REFUND, NOTPAY, CLOSED, REVOKED, PAYERROR), Alipay trade_status (WAIT_BUYER_PAY, TRADE_SUCCESS,
+-- TRADE_FINISHED), the poly channel's status
+CREATE TABLE IF NOT EXISTS order_wx_pay (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  order_id BIGINT NULL,
+  trade_state VARCHAR(32) NULL,
+  update_time DATETIME NULL,
+  PRIMARY KEY (id),
+  KEY idx_order_id (order_id)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS order_ali_pay (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  order_id BIGINT NULL,
+  trade_status VARCHAR(32) NULL,
+  update_time DATETIME NULL,
+  PRIMARY KEY (id),
+  KEY idx_order_id (order_id)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS order_cj_pay (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  order_id BIGINT NULL,
+  status INT NULL,
+  update_time DATETIME NULL,
+  PRIMARY KEY (id),
+  KEY idx_order_id (order_id)
 ) DEFAULT CHARSET = utf8mb4;

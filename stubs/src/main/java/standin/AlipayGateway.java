@@ -4,7 +4,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.api.internal.util.AlipaySignature;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -13,10 +15,13 @@ import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the Alipay open-platform gateway (gateway.do). It signs every answer with its own
@@ -28,7 +33,12 @@ import java.util.UUID;
  * used one by the new one it issues;</li>
  * <li>shops.properties: app_auth_token=shopId[,shopId...] for the shop batch query;</li>
  * <li>shop_status.properties: shopId=audit status for the shop detail query (default
- * AUDIT_SUCCESS).</li>
+ * AUDIT_SUCCESS);</li>
+ * <li>app_public_keys.properties: app_id=the app's RSA public key (base64), with which it checks
+ * the signature of a bill URL query (alipay.data.dataservice.bill.downloadurl.query);</li>
+ * <li>bills/APP_AUTH_TOKEN/yyyy-MM-dd.csv: the merchant's trade bill (业务明细) of that day, in
+ * UTF-8; the query answers a URL of this server (/downloadBillFile.resource) that serves it in a zip
+ * as a GBK CSV, as Alipay does; no file: isp.bill_not_exist.</li>
  * </ul>
  */
 class AlipayGateway extends StandInHandler {
@@ -53,8 +63,13 @@ class AlipayGateway extends StandInHandler {
         privateKey = Files.readString(privateFile).trim();
     }
 
+    private final Map<String, Path> billFiles = new HashMap<>();
+
     @Override
     synchronized Reply handle(Request request) throws Exception {
+        if ("/downloadBillFile.resource".equals(request.path)) {
+            return billFile(request.params.get("fileId"));
+        }
         String method = request.params.get("method");
         JSONObject biz = JSON.parseObject(request.params.getOrDefault("biz_content", "{}"));
         String appAuthToken = request.params.get("app_auth_token");
@@ -71,6 +86,8 @@ class AlipayGateway extends StandInHandler {
             answer = success();
             answer.put("shop_id", biz.getString("shop_id"));
             answer.put("audit_status", properties("shop_status.properties").getProperty(biz.getString("shop_id"), "AUDIT_SUCCESS"));
+        } else if ("alipay.data.dataservice.bill.downloadurl.query".equals(method)) {
+            answer = billUrl(request, biz.getString("bill_date"), appAuthToken);
         } else {
             answer = failure("isv.invalid-method", "method not served by the stand-in: " + method);
         }
@@ -97,6 +114,39 @@ class AlipayGateway extends StandInHandler {
         answer.put("expires_in", "31536000");
         answer.put("re_expires_in", "32140800");
         return answer;
+    }
+
+    private Map<String, Object> billUrl(Request request, String billDate, String appAuthToken) throws Exception {
+        String appKey = properties("app_public_keys.properties").getProperty(String.valueOf(request.params.get("app_id")));
+        if (appKey == null || !AlipaySignature.rsaCheckV2(new HashMap<>(request.params), appKey, "UTF-8", request.params.getOrDefault("sign_type", "RSA"))) {
+            Map<String, Object> answer = failure("isv.invalid-signature", "the request's signature does not match the app's public key");
+            answer.put("code", "40002");
+            answer.put("msg", "Invalid Arguments");
+            return answer;
+        }
+        Path file = appAuthToken == null || billDate == null ? null : dataDir.resolve("bills").resolve(appAuthToken).resolve(billDate + ".csv");
+        if (file == null || !Files.exists(file)) {
+            return failure("isp.bill_not_exist", "账单不存在");
+        }
+        String fileId = UUID.randomUUID().toString();
+        billFiles.put(fileId, file);
+        Map<String, Object> answer = success();
+        answer.put("bill_download_url", "http://" + request.headers.getFirst("Host") + "/downloadBillFile.resource?fileId=" + fileId);
+        return answer;
+    }
+
+    private Reply billFile(String fileId) throws IOException {
+        Path file = fileId == null ? null : billFiles.get(fileId);
+        if (file == null) {
+            return new Reply(404, "text/plain", "no such bill file".getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip, Charset.forName("GBK"))) {
+            out.putNextEntry(new ZipEntry(file.getFileName().toString().replace(".csv", "").replace("-", "") + "_业务明细.csv"));
+            out.write(Files.readString(file, StandardCharsets.UTF_8).getBytes(Charset.forName("GBK")));
+            out.closeEntry();
+        }
+        return new Reply(200, "application/zip", zip.toByteArray());
     }
 
     private static Map<String, Object> success() {

@@ -43,6 +43,7 @@ public final class StandIns {
         start("scdx", 18009, new SmsGateway(SmsGateway.Provider.SCDX, dataDir("scdx")));
         start("wechat", 18002, new WeChatApi(dataDir("wechat")));
         start("fengze", 18005, new FengZe(dataDir("fengze")));
+        start("wxpay", 18003, new WxPayBills(dataDir("wxpay")));
     }
 
     private static void start(String name, int defaultPort, StandInHandler handler) throws IOException {

@@ -1,36 +1,36 @@
-package com.brivinia.partner.platform.dao;
+package com.brivitra.partner.platform.dao;
 
-import com.brivinia.partner.platform.model.AgentWXDownloadBill;
-import com.brivinia.partner.platform.model.AgentWXDownloadBillCriteria;
+import com.brivitra.partner.platform.model.InWXDownloadBill;
+import com.brivitra.partner.platform.model.InWXDownloadBillExample;
 
 import java.util.List;
 
 import org.apache.ibatis.annotations.Param;
 
-public interface AgentWXDownloadBillMapper {
-    int countByExample(AgentWXDownloadBillCriteria example);
+public interface InWXDownloadBillMapper {
+    int countByExample(InWXDownloadBillExample example);
 
     int deleteByPrimaryKey(Long id);
 
-    int insert(AgentWXDownloadBill record);
+    int insert(InWXDownloadBill record);
 
     /**
      * Null fields are skipped, so the database fills them from column defaults.
      */
-    int insertSelective(AgentWXDownloadBill record);
+    int insertSelective(InWXDownloadBill record);
 
-    List<AgentWXDownloadBill> selectByExample(AgentWXDownloadBillCriteria example);
+    List<InWXDownloadBill> selectByExample(InWXDownloadBillExample example);
 
-    AgentWXDownloadBill selectByPrimaryKey(Long id);
+    InWXDownloadBill selectByPrimaryKey(Long id);
 
-    int updateByExampleSelective(@Param("record") AgentWXDownloadBill record, @Param("example") AgentWXDownloadBillCriteria example);
+    int updateByExampleSelective(@Param("record") InWXDownloadBill record, @Param("example") InWXDownloadBillExample example);
 
-    int updateByExample(@Param("record") AgentWXDownloadBill record, @Param("example") AgentWXDownloadBillCriteria example);
+    int updateByExample(@Param("record") InWXDownloadBill record, @Param("example") InWXDownloadBillExample example);
 
-    int updateByPrimaryKeySelective(AgentWXDownloadBill record);
+    int updateByPrimaryKeySelective(InWXDownloadBill record);
 
     /**
      * Replaces every mapped column of the row with this id, nulls included.
      */
-    int updateByPrimaryKey(AgentWXDownloadBill record);
+    int updateByPrimaryKey(InWXDownloadBill record);
 }

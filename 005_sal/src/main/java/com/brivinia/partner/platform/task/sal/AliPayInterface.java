@@ -1,6 +1,7 @@
 package com.brivinia.partner.platform.task.sal;
 
 import com.alipay.api.AlipayApiException;
+import com.alipay.api.response.AlipayDataDataserviceBillDownloadurlQueryResponse;
 import com.alipay.api.response.AlipayOpenAuthTokenAppResponse;
 import com.brivinia.partner.platform.model.AgentAliIsv;
 
@@ -31,6 +32,16 @@ public interface AliPayInterface {
      */
     String getShopId(String appTenantToken,AgentAliIsv isv) throws AlipayApiException;
 
+
+    /**
+     * 查询商户一天的交易账单下载地址
+     * @param appAuthToken
+     * @param billDate yyyy-MM-dd
+     * @param isv
+     * @return
+     * @throws AlipayApiException
+     */
+    AlipayDataDataserviceBillDownloadurlQueryResponse getBillDownloadUrl(String appAuthToken, String billDate, AgentAliIsv isv) throws AlipayApiException;
 
 
 }

@@ -7,4 +7,6 @@ import java.util.List;
 
 public interface AutoOrderRefundMapper {
     List<AutoOrderRefund> selectByExample(AutoOrderRefundCriteria example);
+
+    int updateByPrimaryKeySelective(AutoOrderRefund record);
 }

@@ -3,12 +3,15 @@ package com.brivinia.partner.platform.task.sal.impl;
 import com.alipay.api.AlipayApiException;
 import com.alipay.api.AlipayClient;
 import com.alipay.api.DefaultAlipayClient;
+import com.alipay.api.domain.AlipayDataDataserviceBillDownloadurlQueryModel;
 import com.alipay.api.domain.AlipayOfflineMarketShopBatchqueryModel;
 import com.alipay.api.domain.AlipayOfflineMarketShopQuerydetailModel;
 import com.alipay.api.internal.util.json.JSONWriter;
+import com.alipay.api.request.AlipayDataDataserviceBillDownloadurlQueryRequest;
 import com.alipay.api.request.AlipayOfflineMarketShopBatchqueryRequest;
 import com.alipay.api.request.AlipayOfflineMarketShopQuerydetailRequest;
 import com.alipay.api.request.AlipayOpenAuthTokenAppRequest;
+import com.alipay.api.response.AlipayDataDataserviceBillDownloadurlQueryResponse;
 import com.alipay.api.response.AlipayOfflineMarketShopBatchqueryResponse;
 import com.alipay.api.response.AlipayOfflineMarketShopQuerydetailResponse;
 import com.alipay.api.response.AlipayOpenAuthTokenAppResponse;
@@ -111,5 +114,17 @@ public class AliPayInterfaceImpl implements AliPayInterface {
         return false;
     }
 
-
+    @Override
+    public AlipayDataDataserviceBillDownloadurlQueryResponse getBillDownloadUrl(String appAuthToken, String billDate, AgentAliIsv isv) throws AlipayApiException {
+        AlipayClient alipayClient = initClient(isv);
+        AlipayDataDataserviceBillDownloadurlQueryRequest request = new AlipayDataDataserviceBillDownloadurlQueryRequest();
+        AlipayDataDataserviceBillDownloadurlQueryModel model = new AlipayDataDataserviceBillDownloadurlQueryModel();
+        model.setBillType("trade");
+        model.setBillDate(billDate);
+        request.setBizModel(model);
+        request.putOtherTextParam("app_auth_token", appAuthToken);
+        AlipayDataDataserviceBillDownloadurlQueryResponse response = alipayClient.execute(request);
+        log.info("查询对账单下载地址" + response.getBody());
+        return response;
+    }
 }

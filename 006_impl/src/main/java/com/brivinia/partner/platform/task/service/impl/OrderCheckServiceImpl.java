@@ -3,16 +3,16 @@ package com.brivinia.partner.platform.task.service.impl;
 import com.alibaba.fastjson.JSON;
 import com.brivitra.domain.payment.query.model.PayOrderStatus;
 import com.brivitra.partner.platform.dao.InAliDownloadBillMapper;
+import com.brivitra.partner.platform.dao.InOrderCheckingMapper;
 import com.brivitra.partner.platform.dao.InOrderPayMapper;
 import com.brivitra.partner.platform.dao.InWXDownloadBillMapper;
 import com.brivitra.partner.platform.model.InAliDownloadBill;
 import com.brivitra.partner.platform.model.InAliDownloadBillExample;
+import com.brivitra.partner.platform.model.InOrderCheckingWithBLOBs;
 import com.brivitra.partner.platform.model.InOrderPayExample;
 import com.brivitra.partner.platform.model.InOrderPayWithBLOBs;
 import com.brivitra.partner.platform.model.InWXDownloadBill;
 import com.brivitra.partner.platform.model.InWXDownloadBillExample;
-import com.brivinia.partner.platform.dao.AgentOrderCheckingMapper;
-import com.brivinia.partner.platform.model.AgentOrderCheckingWithBLOBs;
 import com.brivinia.partner.platform.task.dao.ThirdOrderPayCheckMapper;
 import com.brivinia.partner.platform.task.dao.mapper.AutoOrderRefundMapper;
 import com.brivinia.partner.platform.task.dao.mapper.AutoOrderTransactionMapper;
@@ -47,7 +47,7 @@ public class OrderCheckServiceImpl implements OrderCheckService {
     private static final Logger log = LoggerFactory.getLogger(OrderCheckServiceImpl.class);
 
     @Autowired
-    private AgentOrderCheckingMapper agentOrderCheckingMapper;
+    private InOrderCheckingMapper agentOrderCheckingMapper;
 
     @Autowired
     private InAliDownloadBillMapper inAliDownloadBillMapper;
@@ -366,7 +366,7 @@ public class OrderCheckServiceImpl implements OrderCheckService {
             String modifyJson = JSON.toJSONString(inOrderPayWithBLOBs);
             log.info("修改后:"+modifyJson);
 
-            AgentOrderCheckingWithBLOBs agentOrderCheckingWithBLOBs = new AgentOrderCheckingWithBLOBs();
+            InOrderCheckingWithBLOBs agentOrderCheckingWithBLOBs = new InOrderCheckingWithBLOBs();
             agentOrderCheckingWithBLOBs.setPayOrderJson(orderJson);
             agentOrderCheckingWithBLOBs.setModifyOrderJson(modifyJson);
             agentOrderCheckingWithBLOBs.setOrderId(inOrderPayWithBLOBs.getId());
