@@ -44,6 +44,7 @@ public final class StandIns {
         start("wechat", 18002, new WeChatApi(dataDir("wechat")));
         start("fengze", 18005, new FengZe(dataDir("fengze")));
         start("poly", 18004, new PolyGateway(dataDir("poly")));
+        start("wxpay", 18003, new WxPayBills(dataDir("wxpay")));
     }
 
     private static void start(String name, int defaultPort, StandInHandler handler) throws IOException {
