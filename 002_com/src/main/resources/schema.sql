@@ -61,6 +61,7 @@ CREATE TABLE IF NOT EXISTS agent (
 ) DEFAULT CHARSET = utf8mb4;
 
 -- status: 0 enabled, 1 disabled; manager_id: the agent's manager who looks after the merchant;
+-- bcrm_abnormal: 1 = marked abnormal for the BCRM app by 刷新.新BCRM-APP异常商户标记;
 -- absent ids are 0
 CREATE TABLE IF NOT EXISTS merchant (
   id BIGINT NOT NULL AUTO_INCREMENT,
@@ -90,6 +91,7 @@ CREATE TABLE IF NOT EXISTS merchant (
   create_time DATETIME NULL,
   update_time DATETIME NULL,
   pay_prorata DECIMAL(10, 4) NULL,
+  bcrm_abnormal TINYINT NOT NULL DEFAULT 0,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET = utf8mb4;
 

@@ -16,7 +16,6 @@ import com.brivinia.partner.platform.task.service.OrderProcessService;
 import com.brivinia.partner.platform.task.service.OrderRefreshService;
 import com.brivinia.partner.platform.task.service.ProrataAmountDomainService;
 import com.brivinia.partner.platform.task.service.PushTransOrderService;
-import com.brivinia.partner.platform.task.service.TransferOrderService;
 import com.brivinia.partner.platform.task.service.WxPublicService;
 import com.brivinia.partner.platform.task.service.accountCheck.CJPayOrderService;
 import com.brivinia.partner.platform.task.service.accountCheck.LklPolyOrderService;
@@ -72,8 +71,6 @@ public class QuartzJobComponent implements InitializingBean {
     private WxPublicService wxPublicService;
     @Autowired
     private CardStatisticalBillService cardStatisticalBillService;
-    @Autowired
-    private TransferOrderService transferOrderService;
 
     @Autowired
     private MerchantPlatformCountOrderService merchantPlatformCountOrderService;
