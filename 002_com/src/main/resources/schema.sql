@@ -665,11 +665,25 @@ CREATE TABLE IF NOT EXISTS ali_download_bill (
 ) DEFAULT CHARSET = utf8mb4;
 
 -- one row per order a bill check changed: the order before (pay_order_json) and after
--- (modify_order_json); type 0 = payment change
+-- (modify_order_json); type 0 = payment change, 1 = refund change (order_id: the order_refund id)
 CREATE TABLE IF NOT EXISTS order_checking (
   id BIGINT NOT NULL AUTO_INCREMENT,
   order_id BIGINT NULL,
   type INT NULL,
+  pay_order_json TEXT NULL,
+  modify_order_json TEXT NULL,
+  create_time DATETIME NULL,
+  update_time DATETIME NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- the same for the Lakala check (统计.拉卡拉聚合支付对账), by order or refund number; type 0 = payment,
+-- 1 = refund; trade_date = the bill's day as yyyyMMdd
+CREATE TABLE IF NOT EXISTS lkl_order_checking (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  order_num VARCHAR(64) NULL,
+  type INT NULL,
+  trade_date INT NULL,
   pay_order_json TEXT NULL,
   modify_order_json TEXT NULL,
   create_time DATETIME NULL,

@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -23,9 +24,17 @@ import java.util.Properties;
  * "mybankMerchantNum":"...","smid":"...","alipayChannelList":"[...]","failReason":"...",
  * "wechatChannelList":[{"channelId":"...","status":"1","wechatMerchId":"...","failReason":null}]}};
  * a number not there gets isSuccess "F".</li>
+ * <li>/v2/bill/download (聚合2.0, CHANNEL cj), /v2/lkl/bill/download (Lakala, lkl) and
+ * /v2/mybank/bill/download (MyBank, mybank), the bill of billDate (yyyy-MM-dd): when a tester put
+ * bills/CHANNEL/BILLDATE.csv (mybank: .json) in its folder, answers {"success":true,"data":
+ * {"billUrl":...}} with the URL /bills/CHANNEL/FILE at which it serves that file as it is; else, or
+ * for a bad sign, {"success":false,"errCode":...,"errMsg":...}.</li>
  * </ul>
  */
 class PolyGateway extends StandInHandler {
+
+    private static final Map<String, String> BILL_CHANNELS = Map.of("/v2/bill/download", "cj", "/v2/lkl/bill/download", "lkl",
+        "/v2/mybank/bill/download", "mybank");
 
     PolyGateway(Path dataDir) {
         super(dataDir);
@@ -33,9 +42,19 @@ class PolyGateway extends StandInHandler {
 
     @Override
     Reply handle(Request request) throws Exception {
+        if (request.path.startsWith("/bills/") && !request.path.contains("..")) {
+            Path file = dataDir.resolve(request.path.substring(1));
+            if (Files.isRegularFile(file)) {
+                return new Reply(200, "application/octet-stream", Files.readAllBytes(file));
+            }
+        }
         JSONObject body = JSON.parseObject(request.body);
         if ("/v2/mybank/merchant/query".equals(request.path)) {
             return myBankMerchantQuery(body);
+        }
+        String channel = BILL_CHANNELS.get(request.path);
+        if (channel != null) {
+            return billDownload(channel, body, request.headers.getFirst("Host"));
         }
         return new Reply(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
     }
@@ -54,6 +73,28 @@ class PolyGateway extends StandInHandler {
         answer.put("isSuccess", "T");
         answer.put("merchantNum", body.getString("merchantNum"));
         answer.putAll(result);
+        return json(answer.toJSONString());
+    }
+
+    private Reply billDownload(String channel, JSONObject body, String host) throws IOException {
+        if (!signed(body)) {
+            return failed("SIGN_ERROR", "appId unknown or sign invalid");
+        }
+        String file = channel + "/" + body.getString("billDate") + ("mybank".equals(channel) ? ".json" : ".csv");
+        if (body.getString("billDate") == null || !Files.isRegularFile(dataDir.resolve("bills/" + file))) {
+            return failed("BILL_NOT_EXIST", "no bill of " + body.getString("billDate"));
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("success", true);
+        answer.put("data", Map.of("billUrl", "http://" + host + "/bills/" + file));
+        return json(answer.toJSONString());
+    }
+
+    private static Reply failed(String code, String message) {
+        JSONObject answer = new JSONObject(true);
+        answer.put("success", false);
+        answer.put("errCode", code);
+        answer.put("errMsg", message);
         return json(answer.toJSONString());
     }
 

@@ -1,5 +1,7 @@
 package com.brivinia.partner.platform.model;
 
+import java.math.BigDecimal;
+
 import lombok.Data;
 
 /**
@@ -17,4 +19,10 @@ public class AgentOrderPay {
     private Long storeUserId;
 
     private Long merchantUserId;
+
+    private BigDecimal amount;
+
+    private BigDecimal paidInAmount;
+
+    private Byte status;
 }

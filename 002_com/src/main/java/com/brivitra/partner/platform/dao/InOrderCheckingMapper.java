@@ -7,4 +7,8 @@ import com.brivitra.partner.platform.model.InOrderCheckingWithBLOBs;
  */
 public interface InOrderCheckingMapper {
     int insertSelective(InOrderCheckingWithBLOBs record);
+
+    InOrderCheckingWithBLOBs selectByPrimaryKey(Long id);
+
+    int updateByPrimaryKeySelective(InOrderCheckingWithBLOBs record);
 }

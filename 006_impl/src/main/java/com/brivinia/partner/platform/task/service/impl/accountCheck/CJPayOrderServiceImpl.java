@@ -53,7 +53,7 @@ import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Service;
 import org.springframework.web.client.RestTemplate;
 
-import sun.net.www.protocol.http.HttpURLConnection;
+import java.net.HttpURLConnection;
 
 @Service
 public class CJPayOrderServiceImpl implements CJPayOrderService {
@@ -297,6 +297,7 @@ public class CJPayOrderServiceImpl implements CJPayOrderService {
                 if(!(orderQuery.getStatus().equals(OrderPay.Status.REFUNDS.getCode()) || orderQuery.getStatus().equals(OrderPay.Status.REVOKED.getCode()) || orderQuery.getStatus().equals(OrderPay.Status.SECTION.getCode()))){
                     orderQuery.setStatus(OrderPay.Status.PAYSUCCESS.getCode());
                 }
+                orderQuery.setPaidInAmount(cjPayOrder.getPaidInAmount());
                 agentOrderPayMapper.updateByPrimaryKey(orderQuery);
                 //记录差异订单
                 OrderChecking orderChecking = new OrderChecking(orderPayId, old, JSON.toJSONString(orderQuery), new Date(), null, Byte.valueOf((byte) 0));
@@ -341,6 +342,7 @@ public class CJPayOrderServiceImpl implements CJPayOrderService {
             if(!isSameAsRefundBill(autoOrderRefund,cjPayOrder)) {
                 //改变退款状态
                 autoOrderRefund.setStatus((byte)OrderRefund.Status.SUCCESS.getCode());
+                autoOrderRefund.setRefundMerchantAmount(cjPayOrder.getPaidInAmount().abs());
                 autoOrderRefundMapper.updateByPrimaryKeySelective(autoOrderRefund);
                 //记录差异订单
                 OrderChecking orderChecking = new OrderChecking(refundId, old, JSON.toJSONString(autoOrderRefund), new Date(), null, Byte.valueOf((byte) 1));

@@ -8,6 +8,23 @@ import java.util.Date;
  */
 public class OrderRefund {
 
+    /**
+     * The order_refund.status code a bill check sets on a refund the channel made.
+     */
+    public enum Status {
+        SUCCESS(1);
+
+        private final int code;
+
+        Status(int code) {
+            this.code = code;
+        }
+
+        public int getCode() {
+            return code;
+        }
+    }
+
     private final String refundOrderNumber;
 
     private final Date refundTime;

@@ -1,5 +1,6 @@
 package com.brivitra.domain.payment.service.pay.payment.model.payorder;
 
+import com.brivitra.domain.payment.model.orderPay.model.OrderPayRepository;
 import com.brivitra.domain.payment.orderpay.model.PayOrderId;
 
 import javax.sql.DataSource;
@@ -14,10 +15,11 @@ import org.springframework.stereotype.Repository;
 
 /**
  * Stand-in for the maker's payment domain (not served): loads pay orders from the project's
- * order_pay table; their events go out through the paymentMQProducer.
+ * order_pay table; their events go out through the paymentMQProducer. It is also the
+ * OrderPayRepository bean.
  */
 @Repository
-public class PayOrderRepository {
+public class PayOrderRepository implements OrderPayRepository {
 
     private final JdbcTemplate jdbcTemplate;
 
