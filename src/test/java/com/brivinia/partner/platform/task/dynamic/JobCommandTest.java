@@ -7,12 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.brivinia.partner.platform.task.dynamic.core.Work;
 import com.brivinia.partner.platform.task.dynamic.utils.QuartzJobs;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -37,12 +34,11 @@ class JobCommandTest {
     @BeforeAll
     static void works() {
         scheduler = TestContext.get().getBean(Scheduler.class);
-        Map<String, Work> works = new HashMap<>();
-        works.put("测试.记录参数", () -> runs.add(String.valueOf(QuartzJobs.getParams(QuartzJobs.JOBDATAMAP_THREADLOCAL.get(), "date"))));
-        works.put("测试.失败", () -> {
+        // two Works of the test beside those QuartzJobComponent registers
+        QuartzJobs.allTimingWork.put("测试.记录参数", () -> runs.add(String.valueOf(QuartzJobs.getParams(QuartzJobs.JOBDATAMAP_THREADLOCAL.get(), "date"))));
+        QuartzJobs.allTimingWork.put("测试.失败", () -> {
             throw new IllegalStateException("work failed");
         });
-        QuartzJobs.allTimingWork = works;
     }
 
     @BeforeEach

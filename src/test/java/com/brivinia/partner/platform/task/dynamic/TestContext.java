@@ -1,6 +1,8 @@
 package com.brivinia.partner.platform.task.dynamic;
 
 import com.brivinia.partner.platform.task.dynamic.core.JobOPListener;
+import com.brivinia.partner.platform.task.dynamic.core.Work;
+import com.brivinia.partner.platform.task.dynamic.utils.QuartzJobs;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -10,6 +12,7 @@ import java.time.Duration;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
+import org.quartz.JobDataMap;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -76,6 +79,28 @@ public final class TestContext {
             return ps;
         }, key);
         return key.getKey().longValue();
+    }
+
+    /**
+     * Runs the Work registered under group.name with these params (key, value, ...) as
+     * QuartzJobFactory runs it: the params in the thread's JobDataMap.
+     */
+    public static void work(String identity, String... params) throws Exception {
+        get();
+        Work work = QuartzJobs.getWork(identity);
+        if (work == null) {
+            throw new AssertionError("no Work " + identity);
+        }
+        JobDataMap data = new JobDataMap();
+        for (int i = 0; i < params.length; i += 2) {
+            data.put(params[i], params[i + 1]);
+        }
+        QuartzJobs.JOBDATAMAP_THREADLOCAL.set(data);
+        try {
+            work.exe();
+        } finally {
+            QuartzJobs.JOBDATAMAP_THREADLOCAL.remove();
+        }
     }
 
     public static void await(BooleanSupplier condition) {
