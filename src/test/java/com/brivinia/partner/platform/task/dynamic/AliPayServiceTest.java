@@ -5,10 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import com.brivinia.partner.platform.task.service.AliPayService;
-
 import java.nio.file.Files;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -17,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import standin.StandIns;
 
 /**
- * The two Alipay authorisation jobs through AliPayService, against the Alipay gateway stand-in.
+ * The two Alipay authorisation Works, against the Alipay gateway stand-in.
  */
 class AliPayServiceTest {
 
@@ -30,17 +27,13 @@ class AliPayServiceTest {
         isv = TestContext.alipayIsv();
     }
 
-    private static AliPayService service() {
-        return TestContext.get().getBean(AliPayService.class);
-    }
-
     @Test
-    void aDatedRefreshSkipsTheAuthorisationsRefreshedThatDay() throws Exception {
+    void aRefreshSkipsTheAuthorisationsRefreshedThatDay() throws Exception {
         Files.write(StandIns.dataDir("alipay").resolve("refresh_tokens.txt"), List.of("old", "today"));
         jdbc().update("insert into agent_ali_merchant_pay_contract (merchant_id, ali_isv_id, app_auth_token, app_refresh_token, update_time) values"
             + " (1, ?, 't-old', 'old', '2020-01-01'), (2, ?, 't-today', 'today', now())", isv, isv);
 
-        service().getRefreshToken(new Date());
+        TestContext.work("授权.支付宝刷新授权");
 
         assertNotEquals("t-old", jdbc().queryForObject("select app_auth_token from agent_ali_merchant_pay_contract where merchant_id = 1", String.class));
         assertEquals("t-today", jdbc().queryForObject("select app_auth_token from agent_ali_merchant_pay_contract where merchant_id = 2", String.class));
@@ -53,7 +46,7 @@ class AliPayServiceTest {
         jdbc().update("insert into agent_ali_merchant_pay_contract (merchant_id, ali_isv_id, app_auth_token) values (1, ?, 't-1'), (2, ?, 't-2'), (3, ?, 't-3')", isv, isv, isv);
         jdbc().update("insert into agent_sign_ali_merchant (merchant_id, status) values (1, 2), (2, 2), (3, 1)");
 
-        service().refreshAddShopId();
+        TestContext.work("授权.支付宝刷新签约ShopId");
 
         assertEquals("s-ok", jdbc().queryForObject("select shop_id from agent_sign_ali_merchant where merchant_id = 1", String.class));
         assertNull(jdbc().queryForObject("select shop_id from agent_sign_ali_merchant where merchant_id = 2", String.class));

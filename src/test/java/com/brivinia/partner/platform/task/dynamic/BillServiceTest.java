@@ -3,16 +3,15 @@ package com.brivinia.partner.platform.task.dynamic;
 import static com.brivinia.partner.platform.task.dynamic.TestContext.jdbc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.brivinia.partner.platform.task.service.BillService;
-
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.text.SimpleDateFormat;
 import java.util.Base64;
-import java.util.Date;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -20,9 +19,9 @@ import org.junit.jupiter.api.Test;
 import standin.StandIns;
 
 /**
- * 统计.微信对帐单 and 统计.支付宝对帐单 through BillService, against the wxpay and alipay stand-ins:
- * every line of the day's bill is stored once, however often the day is downloaded; a merchant
- * without a bill stores nothing and one whose request the stand-in refuses does not stop the others.
+ * The Works 统计.微信对帐单 and 统计.支付宝对帐单, against the wxpay and alipay stand-ins: every line of the day's bill is stored once, however often the day is downloaded; a merchant
+ * without a bill stores nothing and one whose request the stand-in refuses does not stop the others;
+ * a startDate/endDate range asks for each of its days.
  */
 class BillServiceTest {
 
@@ -33,25 +32,11 @@ class BillServiceTest {
         + "支付宝交易号,商户订单号,业务类型,商品名称,创建时间,完成时间,门店编号,门店名称,操作员,终端号,对方账户,订单金额（元）,商家实收（元）,支付宝红包（元）,"
         + "集分宝（元）,支付宝优惠（元）,商家优惠（元）,券核销金额（元）,券名称,商家红包消费金额（元）,卡消费金额（元）,退款批次号/请求号,服务费（元）,分润（元）,备注\n";
 
-    private final Date day = day("2026-11-02");
-
     @BeforeEach
     void clean() {
         for (String table : new String[] {"wx_download_bill", "ali_download_bill", "agent_wx_isv", "agent_wx_merchant_pay_contract", "agent_ali_merchant_pay_contract"}) {
             jdbc().update("delete from " + table);
         }
-    }
-
-    static Date day(String day) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd").parse(day);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static BillService service() {
-        return TestContext.get().getBean(BillService.class);
     }
 
     private static void bill(String standIn, String merchant, String content) throws Exception {
@@ -72,8 +57,8 @@ class BillServiceTest {
         bill("wxpay", "1900000003", WX_HEADER
             + "`2026-11-02 09:30:00,`wx02,`1230000110,`1900000003,`,`4200009,`B-OTHER,`oUser,`MICROPAY,`SUCCESS,`CMB_DEBIT,`CNY,`1.00,`0.00,`0,`0,`0.00,`0.00,`,`,`茶,`,`0.01000,`0.60%,`1.00,`0.00,`\n");
 
-        service().wxBill(day);
-        service().wxBill(day);
+        TestContext.work("统计.微信对帐单", "date", "2026-11-02");
+        TestContext.work("统计.微信对帐单", "date", "2026-11-02");
 
         assertEquals(2, jdbc().queryForObject("select count(*) from wx_download_bill", Integer.class));
         Map<String, Object> refund = jdbc().queryForMap("select * from wx_download_bill where refund_state is not null");
@@ -110,8 +95,8 @@ class BillServiceTest {
         bill("alipay", "t-other", ALI_HEADER
             + "2026110222009,A-OTHER,交易,茶,2026-11-02 09:00:00,2026-11-02 09:00:03,,,,,buyer@example.com,1.00,1.00,0.00,0.00,0.00,0.00,0.00,,0.00,0.00,,-0.01,0.00,\n");
 
-        service().alipayBill(day);
-        service().alipayBill(day);
+        TestContext.work("统计.支付宝对帐单", "date", "2026-11-02");
+        TestContext.work("统计.支付宝对帐单", "date", "2026-11-02");
 
         assertEquals(2, jdbc().queryForObject("select count(*) from ali_download_bill", Integer.class));
         Map<String, Object> refund = jdbc().queryForMap("select * from ali_download_bill where business_type = '退款'");
@@ -121,5 +106,29 @@ class BillServiceTest {
         Map<String, Object> trade = jdbc().queryForMap("select * from ali_download_bill where business_type = '交易'");
         assertEquals("50.00 48.00 1.00 1.00 -0.30", trade.get("order_amount") + " " + trade.get("real_amount") + " " + trade.get("red_amount")
             + " " + trade.get("quan_amount") + " " + trade.get("service_fee"));
+    }
+
+    /** The bill_date of each request the wxpay stand-in received. */
+    private static List<String> billDates(Path received) throws Exception {
+        Pattern date = Pattern.compile("<bill_date>(?:<!\\[CDATA\\[)?(\\d{8})");
+        return Files.readAllLines(received).stream().map(date::matcher).filter(Matcher::find).map(m -> m.group(1)).toList();
+    }
+
+    @Test
+    void aRangeAsksForEachDayOnceAtMost31DaysAfterItsStartAndAReversedOneForNone() throws Exception {
+        jdbc().update("insert into agent_wx_isv (id, appid, mch_id, api_key) values (1, 'wx01', '1230000109', 'key-1')");
+        jdbc().update("insert into agent_wx_merchant_pay_contract (merchant_id, wx_isv_id, sub_mch_id) values (1, 1, '1900000001')");
+        Path received = StandIns.dataDir("wxpay").resolve("received.jsonl");
+        Files.deleteIfExists(received);
+
+        TestContext.work("统计.微信对帐单", "startDate", "2026-10-31", "endDate", "2026-11-02");
+        TestContext.work("统计.微信对帐单", "startDate", "2026-11-02", "endDate", "2026-11-01");
+        assertEquals(List.of("20261031", "20261101", "20261102"), billDates(received));
+
+        Files.delete(received);
+        TestContext.work("统计.微信对帐单", "startDate", "2026-11-01", "endDate", "2026-12-11");
+        List<String> days = billDates(received);
+        assertEquals(32, days.size());
+        assertEquals("20261202", days.get(31));
     }
 }

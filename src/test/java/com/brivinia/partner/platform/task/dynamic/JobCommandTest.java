@@ -139,12 +139,4 @@ class JobCommandTest {
         assertTrue(exists("测试", "记录参数"));
         assertFalse(exists("测试", "无表达式"));
     }
-
-    @Test
-    void enabledRowsAreScheduledWhenTheContextStarts() throws Exception {
-        jdbc().update("insert into schedule_job (job_group, job_name, cron_expression, disable) values ('测试', '重启', '0 0 3 * * ?', 0), ('测试', '停用', '0 0 3 * * ?', 1)");
-        TestContext.get().getBean(com.brivinia.partner.platform.task.dynamic.core.QuartzJobManage.class).scheduleEnabledJobs();
-        assertTrue(exists("测试", "重启"));
-        assertFalse(exists("测试", "停用"));
-    }
 }

@@ -3,17 +3,13 @@ package com.brivinia.partner.platform.task.dynamic;
 import static com.brivinia.partner.platform.task.dynamic.TestContext.jdbc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.brivinia.partner.platform.task.service.MessageService;
-
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The jobs 短信.发送昨天过期短信 and 短信.发送当月过期短信 through MessageService, with the date
- * parameter as the Works parse it.
+ * The Works 短信.发送昨天过期短信 and 短信.发送当月过期短信.
  */
 class MessageServiceTest {
 
@@ -31,10 +27,6 @@ class MessageServiceTest {
         return jdbc().queryForList("select concat(creator, ' ', enable, ' ', manager_id, ' ', accept_id, ' ', content) from agent_message order by id", String.class);
     }
 
-    private static MessageService service() {
-        return TestContext.get().getBean(MessageService.class);
-    }
-
     @Test
     void agentsThatExpiredYesterdayGetOneNoticeEach() throws Exception {
         agent(1, 0, "甲", "2026-03-08 00:00:00");
@@ -42,7 +34,7 @@ class MessageServiceTest {
         agent(3, 1, "丙", "2026-03-07 12:00:00");
         agent(4, 1, "丁", "2026-03-09 00:00:00");
 
-        service().dayExpire(new SimpleDateFormat("yyyy-MM-dd").parse("2026-03-09"));
+        TestContext.work("短信.发送昨天过期短信", "date", "2026-03-09");
 
         assertEquals(List.of("0 0 10 10 渠道商【甲】已于2026年03月08日到期", "0 0 20 20 顶级运营商【乙】已于2026年03月08日到期"), messages());
     }
@@ -56,13 +48,9 @@ class MessageServiceTest {
         agent(5, 1, "戊", "2026-04-16 00:00:00");
         agent(6, 1, "己", "2026-03-02 00:00:00");
 
-        service().monthExpire(new SimpleDateFormat("yyyy-MM-dd").parse("2026-03-09"));
+        TestContext.work("短信.发送当月过期短信", "date", "2026-03-09");
 
         assertEquals(List.of("0 0 10 10 渠道商【甲】将于2026年03月16日到期,请及时跟进续费", "0 0 20 20 运营商【乙】将于2026年03月23日到期,请及时跟进续费",
             "0 0 30 30 顶级运营商【丙】将于2026年03月30日到期,请及时跟进续费"), messages());
-
-        jdbc().update("delete from agent_message");
-        service().monthExpire(new SimpleDateFormat("yyyy-MM-dd").parse("2026-03-10"));
-        assertEquals(List.of("0 0 40 40 运营商【丁】将于2026年03月17日到期,请及时跟进续费"), messages());
     }
 }

@@ -3,8 +3,6 @@ package com.brivinia.partner.platform.task.dynamic;
 import static com.brivinia.partner.platform.task.dynamic.TestContext.jdbc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.brivinia.partner.platform.task.service.MyBankService;
-
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -22,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import standin.StandIns;
 
 /**
- * 刷新.网商银行签约状态 through MyBankService.refreshSignStatus(), against the poly gateway stand-in
+ * The Work 刷新.网商银行签约状态, against the poly gateway stand-in
  * and the RocketMQ broker.
  */
 class MyBankServiceTest {
@@ -56,8 +54,8 @@ class MyBankServiceTest {
         Files.writeString(StandIns.dataDir("poly").resolve("mybank_results.json"), json);
     }
 
-    private static void run() {
-        TestContext.get().getBean(MyBankService.class).refreshSignStatus();
+    private static void run() throws Exception {
+        TestContext.work("刷新.网商银行签约状态");
     }
 
     private static List<String> rows(String sql) {

@@ -4,7 +4,6 @@ import static com.brivinia.partner.platform.task.dynamic.TestContext.jdbc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.alibaba.fastjson.JSON;
-import com.brivinia.partner.platform.task.service.OrderCheckService;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -17,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import standin.StandIns;
 
 /**
- * 统计.微信账单核算 and 统计.支付宝账单核算 through OrderCheckService, on stored bill lines: an order
+ * The Works 统计.微信账单核算 and 统计.支付宝账单核算, on stored bill lines: an order
  * paid at the channel but unpaid here becomes paid, one whose amount differs is left alone, full and
  * partial refunds set the refund and the order status, a pre-authorised order is checked by its pay
  * day even when its bill line is of another day and its amount differs; transactions get the bill's
@@ -40,10 +39,6 @@ class OrderCheckServiceTest {
         fengze = StandIns.dataDir("fengze");
         Files.deleteIfExists(fengze.resolve("received.jsonl"));
         Files.deleteIfExists(fengze.resolve("fail_docnos.txt"));
-    }
-
-    private static OrderCheckService service() {
-        return TestContext.get().getBean(OrderCheckService.class);
     }
 
     private static void orders(String values) {
@@ -90,8 +85,8 @@ class OrderCheckServiceTest {
             + " ('2026-11-02 11:00:00', 'wx3', 'W-FULL', 'REFUND', 0, 0, 'r3', 'W-FULL-R', 10.00, 0.00, 'SUCCESS', '-0.06000', '0.60%', 0),"
             + " ('2026-11-02 12:00:00', 'wx4', 'W-PART', 'REFUND', 0, 0, 'r4', 'W-PART-R', 4.00, 1.00, 'SUCCESS', '-0.02000', '0.60%', 0)");
 
-        service().wxOrderCheckBack(BillServiceTest.day("2026-11-02"));
-        service().wxOrderCheckBack(BillServiceTest.day("2026-11-02"));
+        TestContext.work("统计.微信账单核算", "date", "2026-11-02");
+        TestContext.work("统计.微信账单核算", "date", "2026-11-02");
 
         assertEquals("1 18.00 2.00 18.00 0 0.00", order(911));
         assertEquals("2026-11-02 09:00:05", column("select pay_time from order_pay where id = 911"));
@@ -124,7 +119,7 @@ class OrderCheckServiceTest {
             + " ('t3', 'A-PRE', '交易', '2026-11-04 09:00:00', 80.00, 80.00, null, null, null, -0.48),"
             + " ('t4', 'A-DIFF', '交易', '2026-11-03 09:30:00', 31.00, 31.00, null, null, null, -0.19)");
 
-        service().aliOrderCheckBack(BillServiceTest.day("2026-11-03"));
+        TestContext.work("统计.支付宝账单核算", "date", "2026-11-03");
 
         assertEquals("1 48.00 2.00 48.00 0 0.00", order(941));
         assertEquals("5 1 5.00", column("select concat_ws(' ', status, refund_count, refund_amount) from order_pay where id = 942"));

@@ -3,21 +3,16 @@ package com.brivinia.partner.platform.task.dynamic;
 import static com.brivinia.partner.platform.task.dynamic.TestContext.jdbc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.brivinia.partner.platform.task.service.CountOrderAgentService;
-import com.brivinia.partner.platform.task.service.MerchantPlatformCountOrderService;
-
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The three statistics jobs (统计.服务商订单流水, 统计.流水统计二期, 统计.商户平台流水统计一期) through
- * the services their Works call, over one day of orders: agents of levels 1, 0 (under the first)
+ * The three statistics Works (统计.服务商订单流水, 统计.流水统计二期, 统计.商户平台流水统计一期) over
+ * one day of orders: agents of levels 1, 0 (under the first)
  * and 10, four merchants, orders in several pay entries and terminals, one full and one partial
  * refund. Default cost rates: WeChat and Alipay 0.22%, UnionPay 0.23% up to 1000.00, 0.53% above.
  */
@@ -84,10 +79,6 @@ class OrderStatisticsTest {
         }
     }
 
-    static Date date(String day) throws Exception {
-        return new SimpleDateFormat("yyyy-MM-dd").parse(day);
-    }
-
     @BeforeEach
     void data() {
         TestContext.get();
@@ -97,8 +88,7 @@ class OrderStatisticsTest {
 
     @Test
     void agentOrderFlowSharesByAgentLevelAndRerunUpdates() throws Exception {
-        CountOrderAgentService service = TestContext.get().getBean(CountOrderAgentService.class);
-        service.countOrderNew2(date(DAY));
+        TestContext.work("统计.服务商订单流水", "date", DAY);
 
         String row = "select order_total, total_amount, total_discount, total_real_pay, total_paid_in_amount, total_refound_count,"
             + " total_refound_amount, facilitator_prorata_price, refund_facilitator_prorata_price, prorata_price,"
@@ -119,19 +109,20 @@ class OrderStatisticsTest {
         List<Long> ids = jdbc().queryForList("select id from agent_prorata_price order by id", Long.class);
         assertEquals(6, ids.size());
         jdbc().update("update order_transaction set service_fee = 0.25 where order_id = 8");
-        service.countOrderNew2(date(DAY));
+        TestContext.work("统计.服务商订单流水", "date", DAY);
         assertEquals(ids, jdbc().queryForList("select id from agent_prorata_price order by id", Long.class));
         assertNumbers("0.162 0.081", "select facilitator_prorata_price, prorata_price from agent_prorata_price where merchant_id = 4");
 
-        service.countOrderNew2(date("2025-03-09"));
-        assertEquals(6, jdbc().queryForObject("select count(*) from agent_prorata_price", Integer.class));
+        // a range counts each day up to and with its end: nothing on the 9th, the order of the 11th
+        TestContext.work("统计.服务商订单流水", "startDate", "2025-03-09", "endDate", "2025-03-11");
+        assertEquals("[2025-03-10/6, 2025-03-11/1]", jdbc().queryForList("select concat(count_time, '/', count(*)) from agent_prorata_price"
+            + " group by count_time order by count_time", String.class).toString());
     }
 
     @Test
     void orderFlowByPayTerminal() throws Exception {
-        CountOrderAgentService service = TestContext.get().getBean(CountOrderAgentService.class);
-        service.countOrderGroupByMerchantIdAndPayTerminal(date(DAY));
-        service.countOrderGroupByMerchantIdAndPayTerminal(date(DAY));
+        TestContext.work("统计.流水统计二期", "date", DAY);
+        TestContext.work("统计.流水统计二期", "date", DAY);
 
         assertEquals(5, jdbc().queryForObject("select count(*) from agent_prorata_price_terminal", Integer.class));
         String row = "select order_count, amount, discount, paid_in_amount, real_pay_amount, refund_count, refund_amount,"
@@ -144,9 +135,8 @@ class OrderStatisticsTest {
 
     @Test
     void merchantOrderStatisticsByStoreEntryTerminalAndStatus() throws Exception {
-        MerchantPlatformCountOrderService service = TestContext.get().getBean(MerchantPlatformCountOrderService.class);
-        service.orderStatistic(date(DAY));
-        service.orderStatistic(date(DAY));
+        TestContext.work("统计.商户平台流水统计一期", "date", DAY);
+        TestContext.work("统计.商户平台流水统计一期", "date", DAY);
 
         assertEquals(8, jdbc().queryForObject("select count(*) from merchant_order_statistics where create_time = ?", Integer.class, DAY));
         String row = "select agent_id, order_total, order_amount, customers_pay, merchant_discount, other_discount,"
@@ -157,7 +147,8 @@ class OrderStatisticsTest {
         assertNumbers("2 2 2500 2500 0 0 2500 0 0 0 2500", row, 3, 30, 5, 1, 1);
         assertNumbers("1 1 80 0 0 0 0 0 0 0 0", row, 4, 40, 1, 2, 0);
 
-        service.orderStatistic(date("2025-03-09"));
+        // a range of 40 days is cut to 31 days after its start: it ends on the 10th, before the order of the 11th
+        TestContext.work("统计.商户平台流水统计一期", "startDate", "2025-02-07", "endDate", "2025-03-19");
         assertEquals(8, jdbc().queryForObject("select count(*) from merchant_order_statistics", Integer.class));
     }
 }

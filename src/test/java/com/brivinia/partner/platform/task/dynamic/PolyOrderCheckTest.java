@@ -6,14 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.brivinia.partner.platform.task.service.accountCheck.CJPayOrderService;
-import com.brivinia.partner.platform.task.service.accountCheck.LklPolyOrderService;
-import com.brivinia.partner.platform.task.service.accountCheck.MyBankOrderService;
 
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -22,8 +18,8 @@ import org.junit.jupiter.api.Test;
 import standin.StandIns;
 
 /**
- * The three poly-channel checks (刷新.聚合通道对账, 统计.拉卡拉聚合支付对账, 刷新.每日校对流水信息)
- * through the services their Works call, each on a bill of the poly gateway stand-in for DAY with
+ * The three poly-channel check Works (刷新.聚合通道对账, 统计.拉卡拉聚合支付对账, 刷新.每日校对流水信息),
+ * each on a bill of the poly gateway stand-in for DAY with
  * an order paid at the channel but unpaid here, one whose paid-in amount differs, a refund that
  * succeeded at the channel and an order that matches: the three differing ones are corrected with
  * one audit row each, the transactions get the bill's fee and time, and the day's statistics are
@@ -39,6 +35,8 @@ class PolyOrderCheckTest {
         {"P-DIFF", "支付", "30.00", "29.80", DAY + " 10:05:00", "-0.18"},
         {"P-SAME", "支付", "10.00", "10.00", DAY + " 10:10:00", "-0.06"},
         {"P-REF-R", "退款", "-50.00", "-50.00", DAY + " 11:00:00", "0.30"}};
+
+    static final String[] WORKS = {"刷新.聚合通道对账", "统计.拉卡拉聚合支付对账", "刷新.每日校对流水信息"};
 
     private Path poly;
 
@@ -103,15 +101,10 @@ class PolyOrderCheckTest {
         assertEquals("4 109.80", column("select concat_ws(' ', order_total, total_paid_in_amount) from agent_prorata_price where merchant_id = 701"));
     }
 
-    private static Date day(String day) {
-        return BillServiceTest.day(day);
-    }
-
     @Test
     void cjCheckCorrectsTheDifferingOrdersOnce() throws Exception {
-        CJPayOrderService service = TestContext.get().getBean(CJPayOrderService.class);
-        service.orderChecking(day(DAY));
-        service.orderChecking(day(DAY));
+        TestContext.work("刷新.聚合通道对账", "date", DAY);
+        TestContext.work("刷新.聚合通道对账", "date", DAY);
 
         assertCorrected();
         assertEquals(List.of("0 701", "0 702", "1 721"), rows("select concat_ws(' ', type, order_id) from order_checking order by id"));
@@ -122,7 +115,7 @@ class PolyOrderCheckTest {
 
     @Test
     void lklCheckRecordsItsAuditRowsByNumberAndTradeDate() throws Exception {
-        TestContext.get().getBean(LklPolyOrderService.class).orderChecking(day(DAY));
+        TestContext.work("统计.拉卡拉聚合支付对账", "date", DAY);
 
         assertCorrected();
         assertEquals(List.of("0 P-UNPAID 20261201", "0 P-DIFF 20261201", "1 P-REF-R 20261201"),
@@ -133,7 +126,7 @@ class PolyOrderCheckTest {
 
     @Test
     void myBankCheckReadsTheChannelOrders() throws Exception {
-        TestContext.get().getBean(MyBankOrderService.class).orderChecking(day(DAY));
+        TestContext.work("刷新.每日校对流水信息", "date", DAY);
 
         assertCorrected();
         assertEquals(List.of("0 701", "0 702", "1 721"), rows("select concat_ws(' ', type, order_id) from order_checking order by id"));
@@ -151,7 +144,7 @@ class PolyOrderCheckTest {
             "M701,P-SAME,T3,撤销,微信,扫码,10.00,10.00,2026-12-01 10:10:00,-0.06",
             "M701,P-DIFF,T2,支付,微信,扫码,30.00,30.00,2026-12-01 10:05:00,-0.18"));
 
-        TestContext.get().getBean(LklPolyOrderService.class).orderChecking(day(DAY));
+        TestContext.work("统计.拉卡拉聚合支付对账", "date", DAY);
 
         assertEquals(List.of("701 2 20.00 20.00", "702 1 31.00 30.00", "703 1 10.00 10.00"),
             rows("select concat_ws(' ', id, status, amount, paid_in_amount) from order_pay where id < 704 order by id"));
@@ -161,16 +154,16 @@ class PolyOrderCheckTest {
 
     @Test
     void aDayWithoutBillOrARefusedRequestChangesNothing() throws Exception {
-        TestContext.get().getBean(CJPayOrderService.class).orderChecking(day("2026-12-02"));
-        TestContext.get().getBean(LklPolyOrderService.class).orderChecking(day("2026-12-02"));
-        TestContext.get().getBean(MyBankOrderService.class).orderChecking(day("2026-12-02"));
+        for (String work : WORKS) {
+            TestContext.work(work, "date", "2026-12-02");
+        }
         // wrongly signed: the stand-in knows the app with another secret
         Files.writeString(poly.resolve("apps.properties"), "task-dynamic=another-secret\n");
         Files.deleteIfExists(poly.resolve("received.jsonl"));
         try {
-            TestContext.get().getBean(CJPayOrderService.class).orderChecking(day(DAY));
-            TestContext.get().getBean(LklPolyOrderService.class).orderChecking(day(DAY));
-            TestContext.get().getBean(MyBankOrderService.class).orderChecking(day(DAY));
+            for (String work : WORKS) {
+                TestContext.work(work, "date", DAY);
+            }
         } finally {
             Files.deleteIfExists(poly.resolve("apps.properties"));
         }

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.brivinia.partner.platform.task.service.ProrataAmountDomainService;
-
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -24,7 +22,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * 统计.录入返佣比例, 统计.录入佣金流水单 and 统计.佣金计算 through ProrataAmountDomainService. Agents: 1
+ * The Works 统计.录入返佣比例, 统计.录入佣金流水单 and 统计.佣金计算. Agents: 1
  * (level 1, rate 0.8, recruited by manager 12 of service provider 3), 2 (level 0 under 1, rate 0.9,
  * recruited by manager 11 of agent 1), 3 (level 10); managers 11 of agent 1, 12 of 3, 13 of 2;
  * merchants 21 under agent 1 / manager 11, 22 under 2 / 13, 23 under 3 / 12, each of rate 0.5.
@@ -48,10 +46,6 @@ class ProrataAmountDomainServiceTest {
         jdbc().update("insert into merchant (id, name, agent_id, manager_id, pay_prorata, ali_user_id, sub_mch_id) values"
             + " (21, 'm21', 1, 11, 0.5, '2088001', '1001'), (22, 'm22', 2, 13, 0.5, '2088002', '1002'), (23, 'm23', 3, 12, 0.5, '2088003', '1003')");
         Files.createDirectories(DIR);
-    }
-
-    private static ProrataAmountDomainService service() {
-        return TestContext.get().getBean(ProrataAmountDomainService.class);
     }
 
     private static List<String> rows(String sql) {
@@ -85,10 +79,13 @@ class ProrataAmountDomainServiceTest {
     }
 
     @Test
-    void theRateSnapshotOfTheMonthSplitsMerchantsByTheLevelOfTheirAgent() {
+    void theRateSnapshotOfTheCurrentMonthSplitsMerchantsByTheLevelOfTheirAgent() throws Exception {
         jdbc().update("insert into prorata_settlement (merchant_id, pay_prorata, `year_month`) values (99, 1, ?), (99, 1, ?)", YM, YM - 1);
+        // a date of another month is refused
+        TestContext.work("统计.录入返佣比例", "date", LocalDate.now().minusMonths(1).toString());
+        assertEquals(List.of("99"), rows("select merchant_id from prorata_settlement where `year_month` = ?"));
 
-        service().inputProrataSettleMent(YM);
+        TestContext.work("统计.录入返佣比例", "date", LocalDate.now().toString());
 
         assertEquals(List.of("0,1,0,0.8000", "0,1,2,0.9000", "21,1,0,0.5000", "22,0,2,0.5000", "23,0,3,0.5000"),
             rows("select concat_ws(',', merchant_id, agent_id, sub_agent_id, pay_prorata) from prorata_settlement where `year_month` = ?"
@@ -115,7 +112,7 @@ class ProrataAmountDomainServiceTest {
         upload(3, DIR.resolve("wx.xls").toUri().toString(), 1);
         upload(3, "no such file", 2);
 
-        service().syncProrataStatement();
+        TestContext.work("统计.录入佣金流水单");
 
         assertEquals(List.of("21,1,11,5,500.00,2.50,1", "22,2,13,10,1000.00,5.00,3"),
             rows("select concat_ws(',', merchant_id, agent_id, manager_id, transaction_number, total_amount, prorata_amount, type)"
@@ -130,7 +127,7 @@ class ProrataAmountDomainServiceTest {
         upload(2, alipayCsv("koubei.csv", "2088777 4 400.00 2.00", "2088999 1 100.00 0.50"), 1);
         upload(1, DIR.resolve("missing.csv").toUri().toString(), 1);
 
-        service().syncProrataStatement();
+        TestContext.work("统计.录入佣金流水单");
 
         assertEquals(List.of("21,1,11,4,2"), rows("select concat_ws(',', merchant_id, agent_id, manager_id, transaction_number, type)"
             + " from prorata_statements where `year_month` = ?"));
@@ -140,13 +137,17 @@ class ProrataAmountDomainServiceTest {
     }
 
     @Test
-    void commissionFollowsTheRatesUpTheChainOfEachAgentLevel() {
+    void commissionOfEveryQueuedMonthFollowsTheRatesUpTheChainOfEachAgentLevel() throws Exception {
         jdbc().update("insert into prorata_statements (merchant_id, agent_id, manager_id, transaction_number, total_amount, prorata_amount, `year_month`, type)"
             + " values (21, 1, 11, 5, 500, 100, ?, 1), (22, 2, 13, 10, 1000, 100, ?, 1)", YM, YM);
-        service().inputProrataSettleMent(YM);
+        jdbc().update("insert into prorata_amount_statistic (merchant_id, `year_month`, type) values (21, 202001, 1)");
+        TestContext.work("统计.录入返佣比例");
 
-        service().calculateProrataStatisticV2(YM);
-        service().calculateProrataStatisticV2(YM);
+        redis().opsForSet().add("prorata_calculate_task", String.valueOf(YM), "202001");
+        TestContext.work("统计.佣金计算");
+        assertEquals(0, jdbc().queryForObject("select count(*) from prorata_amount_statistic where `year_month` = 202001", Integer.class));
+        redis().opsForSet().add("prorata_calculate_task", String.valueOf(YM));
+        TestContext.work("统计.佣金计算");
 
         // merchant, manager, agent; p_prorata, p_prorata_amount, prorata_amount, real_prorata_amount, rates applied
         assertEquals(List.of(
@@ -164,20 +165,26 @@ class ProrataAmountDomainServiceTest {
             + " where `year_month` = ? and agent_id in (1, 2) order by agent_id"));
         assertEquals("false", redis().opsForValue().get("prorata_query_lock"));
         assertEquals(-1L, redis().getExpire("prorata_query_lock"));
+        assertEquals(0L, redis().opsForSet().size("prorata_calculate_task"));
     }
 
     @Test
-    void aFailedCalculationKeepsTheLockUntilItExpiresAndTheMonthsRows() {
+    void aFailedCalculationKeepsTheLockUntilItExpiresAndTheMonthsRowsAndNoRunCalculatesMeanwhile() throws Exception {
         jdbc().update("insert into prorata_statements (merchant_id, agent_id, manager_id, prorata_amount, `year_month`, type) values (22, 2, 13, 100, ?, 1)", YM);
-        service().inputProrataSettleMent(YM);
+        TestContext.work("统计.录入返佣比例");
         jdbc().update("delete from prorata_settlement where merchant_id = 0 and sub_agent_id = 2");
         jdbc().update("insert into prorata_amount_statistic (merchant_id, prorata_amount, `year_month`, type) values (22, 1, ?, 1)", YM);
 
-        assertThrows(RuntimeException.class, () -> service().calculateProrataStatisticV2(YM));
+        redis().opsForSet().add("prorata_calculate_task", String.valueOf(YM));
+        assertThrows(RuntimeException.class, () -> TestContext.work("统计.佣金计算"));
 
         assertEquals("true", redis().opsForValue().get("prorata_query_lock"));
         long ttl = redis().getExpire("prorata_query_lock");
         assertTrue(ttl > 3500 && ttl <= 3600, "ttl " + ttl);
         assertEquals(List.of("22,1.0000"), rows("select concat_ws(',', merchant_id, prorata_amount) from prorata_amount_statistic where `year_month` = ?"));
+
+        redis().opsForSet().add("prorata_calculate_task", String.valueOf(YM));
+        TestContext.work("统计.佣金计算");
+        assertEquals(Set.of(String.valueOf(YM)), redis().opsForSet().members("prorata_calculate_task"));
     }
 }

@@ -24,7 +24,7 @@ import standin.StandIns;
 
 /**
  * Sales transfer to FengZe: PushTransOrderListener through the container, the failed send and
- * its retry (传输.对传输失败的任务每日重试传输) through PushTransOrderService, against the FengZe
+ * its retry by the Work 传输.对传输失败的任务每日重试传输, against the FengZe
  * stand-in. Merchant 701 is configured for FengZe, 702 is not.
  */
 class PushTransOrderTest {
@@ -112,7 +112,7 @@ class PushTransOrderTest {
             + " values (701, '酆泽', 'OLD', 0, '{\"Docno\":\"OLD\"}', 1, now() - interval 4 day)");
 
         Files.delete(dir.resolve("fail_docnos.txt"));
-        TestContext.get().getBean(PushTransOrderService.class).retransOrder(new Date());
+        TestContext.work("传输.对传输失败的任务每日重试传输");
 
         assertEquals(0, isTrans("T-PAY-1"));
         assertNotNull(jdbc().queryForObject("select end_time from order_trans_record where transaction_nunber = 'T-PAY-1'", Date.class));

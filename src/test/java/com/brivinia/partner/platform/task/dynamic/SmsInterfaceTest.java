@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import standin.StandIns;
 
 /**
- * The job 短信.每十秒发送短信 through SmsInterface.sendSMS, against the SMS gateway stand-ins.
+ * The Work 短信.每十秒发送短信, against the SMS gateway stand-ins.
  */
 class SmsInterfaceTest {
 
@@ -54,6 +54,10 @@ class SmsInterfaceTest {
             + "\",\"message\":[\"628" + type + "\",\"user" + type + "\",\"pwd" + type + "\"],\"sms_param\":\"{\\\"code\\\":\\\"628" + type + "\\\"}\"}");
     }
 
+    private static void send() throws Exception {
+        TestContext.work("短信.每十秒发送短信");
+    }
+
     private static List<JSONObject> sent(String provider) throws Exception {
         Path file = StandIns.dataDir(provider).resolve("sms.jsonl");
         List<JSONObject> sent = new ArrayList<>();
@@ -73,7 +77,7 @@ class SmsInterfaceTest {
             push(type, "1380000000" + type);
         }
 
-        TestContext.get().getBean(SmsInterface.class).sendSMS();
+        send();
 
         List<JSONObject> sent = sent("ronglian");
         assertEquals(6, sent.size());
@@ -99,7 +103,7 @@ class SmsInterfaceTest {
                 push(type, "1390000000" + type);
             }
 
-            TestContext.get().getBean(SmsInterface.class).sendSMS();
+            send();
 
             List<JSONObject> sent = sent(provider[1]);
             assertEquals(4, sent.size(), provider[0]);
@@ -114,20 +118,19 @@ class SmsInterfaceTest {
         redis().delete(QUEUE);
         push(0, "13700000000");
         push(3, "13700000003");
-        TestContext.get().getBean(SmsInterface.class).sendSMS();
+        send();
         assertEquals("13700000000 null null 您的账号已开通，用户名user0，密码pwd0", summary(sent("scdx").get(0)));
         assertEquals("13700000003 null null 您的验证码为6283", summary(sent("scdx").get(1)));
         assertEquals(0, redis().opsForList().size(QUEUE));
 
         set("smsSystem", "其他");
         push(0, "13600000000");
-        TestContext.get().getBean(SmsInterface.class).sendSMS();
+        send();
         assertEquals(1, redis().opsForList().size(QUEUE));
     }
 
     @Test
     void aFailedSendStaysQueuedForTheNextRun() throws Exception {
-        SmsInterface sms = TestContext.get().getBean(SmsInterface.class);
         Files.writeString(StandIns.dataDir("taobao").resolve("reject_numbers.txt"), "13500000001\n");
         set("smsSystem", "阿里大鱼");
         push(0, "13500000000");
@@ -135,20 +138,20 @@ class SmsInterfaceTest {
         push(2, "13500000002");
 
         // Alidayu: the refused number stops the run; it and the entries after it stay
-        assertThrows(Exception.class, sms::sendSMS);
+        assertThrows(Exception.class, SmsInterfaceTest::send);
         assertEquals(1, sent("taobao").size());
         assertEquals(2, redis().opsForList().size(QUEUE));
 
         // Aliyun: a call the gateway refuses (wrong secret) leaves each entry queued and goes on
         set("smsSystem", "阿里云通信");
         set("aliDaYuSecret", "wrong");
-        sms.sendSMS();
+        send();
         assertEquals(0, sent("aliyun").size());
         assertEquals(2, redis().opsForList().size(QUEUE));
 
         // the next run with the right secret sends them
         set("aliDaYuSecret", TestContext.get().getBeanFactory().resolveEmbeddedValue("${taobao.mobile.secret}"));
-        sms.sendSMS();
+        send();
         assertEquals(2, sent("aliyun").size());
         assertEquals(0, redis().opsForList().size(QUEUE));
     }

@@ -5,12 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.brivinia.partner.platform.task.service.CardStatisticalBillService;
-import com.brivinia.partner.platform.task.service.WxPublicService;
-
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -21,8 +17,7 @@ import org.junit.jupiter.api.Test;
 import standin.StandIns;
 
 /**
- * The seven WeChat public-account jobs through WxPublicService and CardStatisticalBillService,
- * against the WeChat API stand-in: a stored verify ticket and two authorised accounts, wxa whose
+ * The seven WeChat public-account Works, against the WeChat API stand-in: a stored verify ticket and two authorised accounts, wxa whose
  * refresh token the stand-in accepts and wxb whose it refuses.
  */
 class WxPublicServiceTest {
@@ -45,10 +40,6 @@ class WxPublicServiceTest {
         Files.write(data.resolve("access_tokens.txt"), List.of());
     }
 
-    private static WxPublicService service() {
-        return TestContext.get().getBean(WxPublicService.class);
-    }
-
     private static Map<String, Object> account(String appId) {
         return jdbc().queryForMap("select * from agent_wx_public_user_info where authorizer_appid = ?", appId);
     }
@@ -60,8 +51,8 @@ class WxPublicServiceTest {
 
     @Test
     void theComponentTokenFromTheVerifyTicketGetsThePreAuthCode() throws Exception {
-        service().refreshComponentAccessToken();
-        service().refreshPreAuthCode();
+        TestContext.work("刷新.微信授权ComponentAccessToken");
+        TestContext.work("刷新.微信授权获取pre_auth_code");
 
         Map<String, Object> row = jdbc().queryForMap("select * from agent_wx_refresh_access_token where component_expire_time > now() and pre_auth_code_expire_time > now()");
         assertTrue(((String) row.get("component_access_token")).startsWith("component-"));
@@ -70,8 +61,8 @@ class WxPublicServiceTest {
 
     @Test
     void aRefusedRefreshKeepsTheOldTokenAndTicketsComeWithTheNewOnes() throws Exception {
-        service().refreshComponentAccessToken();
-        service().refreshAccessToken();
+        TestContext.work("刷新.微信授权ComponentAccessToken");
+        TestContext.work("刷新.微信授权ACCESS_TOKEN");
 
         Properties refreshTokens = new Properties();
         refreshTokens.load(Files.newBufferedReader(data.resolve("refresh_tokens.properties")));
@@ -81,9 +72,9 @@ class WxPublicServiceTest {
         assertEquals("r-b-old", account("wxb").get("authorizer_refresh_token"));
 
         // tok-b is neither issued nor held by the stand-in: wxb gets no ticket
-        service().refreshJsapiTicket();
-        service().refreshJsapiTicket();
-        service().refreshApiTicket();
+        TestContext.work("刷新.微信JS接口的临时票据");
+        TestContext.work("刷新.微信JS接口的临时票据");
+        TestContext.work("刷新.微信卡券相关接口的临时票据");
         assertEquals(1, tickets("agent_wx_refresh_jsapi_ticket", "jsapi_ticket").size());
         assertTrue(tickets("agent_wx_refresh_jsapi_ticket", "jsapi_ticket").get(0).startsWith("jsapi-"));
         assertTrue(tickets("agent_wx_refresh_api_ticket", "api_ticket").get(0).startsWith("wx_card-"));
@@ -94,11 +85,10 @@ class WxPublicServiceTest {
         Files.write(data.resolve("access_tokens.txt"), List.of("tok-a wxa", "tok-b wxb"));
         Files.writeString(data.resolve("datacube_2026-03-01.json"), "{\"wxa\":{\"getusersummary\":[{\"user_source\":0,\"new_user\":5,\"cancel_user\":2}],"
             + "\"getusershare\":[{\"share_scene\":1,\"share_count\":7}],\"getuserread\":[{\"int_page_read_count\":40}],\"getupstreammsg\":[{\"msg_user\":3}]}}");
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 
-        service().getWxStatistics(day.parse("2026-03-01"));
-        service().getWxStatistics(day.parse("2026-03-01"));
-        service().getWxStatistics(day.parse("2026-03-02"));
+        TestContext.work("刷新.公众号统计相关数据", "date", "2026-03-01");
+        TestContext.work("刷新.公众号统计相关数据", "date", "2026-03-01");
+        TestContext.work("刷新.公众号统计相关数据", "date", "2026-03-02");
 
         String figures = "select concat_ws(',', new_user, cancel_user, user_source, share_count, int_page_read_count, msg_user)"
             + " from agent_wx_public_statistics s join agent_wx_public_user_info u on u.id = s.public_id where statistics_date = ? order by authorizer_appid";
@@ -111,12 +101,10 @@ class WxPublicServiceTest {
         Files.write(data.resolve("access_tokens.txt"), List.of("tok-a wxa", "tok-b wxb"));
         Files.writeString(data.resolve("card_2026-03-01.json"), "{\"wxa\":[{\"view_cnt\":10,\"view_user\":8,\"receive_cnt\":4,\"receive_user\":4,"
             + "\"verify_cnt\":2,\"verify_user\":2,\"given_cnt\":0,\"given_user\":0,\"expire_cnt\":1,\"expire_user\":1}]}");
-        CardStatisticalBillService cards = TestContext.get().getBean(CardStatisticalBillService.class);
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 
-        cards.wxCardStatistical(day.parse("2026-03-01"));
-        cards.wxCardStatistical(day.parse("2026-03-01"));
-        cards.wxCardStatistical(day.parse("2026-03-02"));
+        TestContext.work("刷新.微信下载卡券统计数据", "date", "2026-03-01");
+        TestContext.work("刷新.微信下载卡券统计数据", "date", "2026-03-01");
+        TestContext.work("刷新.微信下载卡券统计数据", "date", "2026-03-02");
 
         assertEquals(List.of("wxa 2026-03-01 10,8,4,4,2,2,0,0,1,1"), jdbc().queryForList("select concat(authorizer_appid, ' ', ref_date, ' ', concat_ws(',',"
             + " view_cnt, view_user, receive_cnt, receive_user, verify_cnt, verify_user, given_cnt, given_user, expire_cnt, expire_user))"
