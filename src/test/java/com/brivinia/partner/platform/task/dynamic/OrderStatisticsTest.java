@@ -113,7 +113,10 @@ class OrderStatisticsTest {
         assertEquals(ids, jdbc().queryForList("select id from agent_prorata_price order by id", Long.class));
         assertNumbers("0.162 0.081", "select facilitator_prorata_price, prorata_price from agent_prorata_price where merchant_id = 4");
 
-        // a range counts each day up to and with its end: nothing on the 9th, the order of the 11th
+        // a reversed range does nothing; a range counts each day up to and with its end: nothing on
+        // the 9th, the order of the 11th
+        TestContext.work("统计.服务商订单流水", "startDate", "2025-03-11", "endDate", "2025-03-09");
+        assertEquals(6, jdbc().queryForObject("select count(*) from agent_prorata_price", Integer.class));
         TestContext.work("统计.服务商订单流水", "startDate", "2025-03-09", "endDate", "2025-03-11");
         assertEquals("[2025-03-10/6, 2025-03-11/1]", jdbc().queryForList("select concat(count_time, '/', count(*)) from agent_prorata_price"
             + " group by count_time order by count_time", String.class).toString());

@@ -181,6 +181,11 @@ public class QuartzJobComponent implements InitializingBean {
                     java.util.Date startDate = startDateStr == null?new Date():simpleDateFormat.parse(startDateStr);
                     java.util.Date endDate = endDateStr==null?new Date():simpleDateFormat.parse(endDateStr);
                     log.info("服务商订单流水"+String.format("%1$tF",startDate)+"到"+String.format("%1$tF",endDate)+"订单流水");
+                    // A start after the end's day would never reach it: nothing to count.
+                    if (DateUtils.truncatedCompareTo(startDate, endDate, Calendar.DATE) > 0) {
+                        log.info("startDate不能晚于endDate");
+                        return;
+                    }
                     // isSameDay compares calendar days only, so the time part of either bound does
                     // not stop the loop. With a start on day 1 and an end on day 4, this loop
                     // handles days 1 to 3 and the call at 192 handles day 4.
@@ -239,6 +244,11 @@ public class QuartzJobComponent implements InitializingBean {
                     java.util.Date startDate = startDateStr == null?new Date():simpleDateFormat.parse(startDateStr);
                     java.util.Date endDate = endDateStr==null?new Date():simpleDateFormat.parse(endDateStr);
                     log.info("统计二期"+String.format("%1$tF",startDate)+"到"+String.format("%1$tF",endDate)+"订单流水");
+                    // A start after the end's day would never reach it: nothing to count.
+                    if (DateUtils.truncatedCompareTo(startDate, endDate, Calendar.DATE) > 0) {
+                        log.info("startDate不能晚于endDate");
+                        return;
+                    }
                     // Same day walk as the job above: each day before endDate's day here, endDate
                     // once at 235.
                     for (; !DateUtils.isSameDay(startDate,endDate); startDate = DateUtils.addDays(startDate,1)) {
@@ -478,6 +488,11 @@ public class QuartzJobComponent implements InitializingBean {
                     }
 
                     log.info("商户平台==流水统计一期"+String.format("%1$tF %1$tT", startDate)+"到"+String.format("%1$tF %1$tT", endDate)+"订单流水");
+                    // A start after the end's day would never reach it: nothing to count.
+                    if (DateUtils.truncatedCompareTo(startDate, endDate, Calendar.DATE) > 0) {
+                        log.info("startDate不能晚于endDate");
+                        return;
+                    }
 
                     // Days before endDate's day are handled here. endDate itself is handled once
                     // at 458.
