@@ -1,5 +1,7 @@
 package com.brivinia.partner.platform.model;
 
+import com.triman.mybatis.generator.plugin.Page;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +17,11 @@ public abstract class AbstractExample<C extends AbstractExample.GeneratedCriteri
     protected boolean distinct;
 
     protected List<C> oredCriteria = new ArrayList<>();
+
+    /**
+     * LIMIT/OFFSET of the selects that read it (the generator plugin's paging)
+     */
+    protected Page page;
 
     protected abstract C newCriteria();
 
@@ -32,6 +39,14 @@ public abstract class AbstractExample<C extends AbstractExample.GeneratedCriteri
 
     public boolean isDistinct() {
         return distinct;
+    }
+
+    public Page getPage() {
+        return page;
+    }
+
+    public void setPage(Page page) {
+        this.page = page;
     }
 
     public List<C> getOredCriteria() {

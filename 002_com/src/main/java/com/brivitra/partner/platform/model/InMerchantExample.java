@@ -1,22 +1,11 @@
 package com.brivitra.partner.platform.model;
 
 import com.brivinia.partner.platform.model.AbstractExample;
-import com.triman.mybatis.generator.plugin.Page;
 
 /**
  * Example of merchant.
  */
 public class InMerchantExample extends AbstractExample<InMerchantExample.Criteria> {
-
-    private Page page;
-
-    public Page getPage() {
-        return page;
-    }
-
-    public void setPage(Page page) {
-        this.page = page;
-    }
 
     @Override
     protected Criteria newCriteria() {
