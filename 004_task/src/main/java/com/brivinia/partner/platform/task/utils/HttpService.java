@@ -8,15 +8,19 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * HTTP调用：POST一段JSON、GET带查询串，返回响应正文；连接失败或错误状态时抛IOException
+ * HTTP调用：POST一段JSON(或给定类型的正文)、GET带查询串，返回响应正文；连接失败或错误状态时抛IOException
  */
 public class HttpService {
 
     public static String sendPost(String url, String param) throws IOException {
+        return sendPost(url, param, "application/json;charset=UTF-8");
+    }
+
+    public static String sendPost(String url, String param, String contentType) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+        connection.setRequestProperty("Content-Type", contentType);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(param.getBytes(StandardCharsets.UTF_8));
         }

@@ -1,13 +1,10 @@
 package com.brivinia.partner.platform.task.sal.impl;
 
 import com.brivinia.partner.platform.task.sal.WxPayInterface;
+import com.brivinia.partner.platform.task.utils.HttpService;
 import com.brivinia.partner.platform.task.vo.MerchantWXIsvCommon;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.TreeMap;
@@ -43,19 +40,7 @@ public class WxPayInterfaceImpl implements WxPayInterface {
         params.forEach((key, value) -> xml.append('<').append(key).append('>').append(value).append("</").append(key).append('>'));
         xml.append("</xml>");
 
-        HttpURLConnection connection = (HttpURLConnection) new URL(wxPayUrl + "/pay/downloadbill").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "text/xml;charset=UTF-8");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(xml.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        String body;
-        try (InputStream in = connection.getInputStream()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } finally {
-            connection.disconnect();
-        }
+        String body = HttpService.sendPost(wxPayUrl + "/pay/downloadbill", xml.toString(), "text/xml;charset=UTF-8");
         // 成功时返回账单正文，失败时返回XML
         if (body.trim().startsWith("<xml>")) {
             String returnMsg = xmlValue(body, "return_msg");
