@@ -110,6 +110,10 @@ class JobCommandTest {
         assertTrue(exists("测试", "记录参数"));
         assertEquals("0 30 2 * * ?", ((CronTrigger) scheduler.getTrigger(TriggerKey.triggerKey("记录参数", "测试"))).getCronExpression());
 
+        // an update to disable 1 unschedules the job, as disable does
+        command("{\"jobOPEnum\":\"update\"," + ref(id, "测试", "记录参数") + ",\"disable\":1}}");
+        await(() -> !exists("测试", "记录参数"));
+
         command("{\"jobOPEnum\":\"delete\"," + ref(id, "测试", "记录参数") + "}}");
         await(() -> jdbc().queryForObject("select count(*) from schedule_job", Integer.class) == 0);
         assertFalse(exists("测试", "记录参数"));

@@ -74,7 +74,8 @@ class StartTest {
         jdbc().update("delete from agent_ali_merchant_pay_contract");
         jdbc().update("update init set inited = 1");
         jdbc().update("update init set inited = 0 where id = 3");
-        jdbc().update("insert into schedule_job (job_group, job_name, cron_expression, disable) values ('测试', '重启', '0 0 3 * * ?', 0),"
+        jdbc().update("insert into schedule_job (job_group, job_name, cron_expression, disable) values ('测试', '坏表达式', 'every ten seconds', 0),"
+            + " ('测试', '重启', '0 0 3 * * ?', 0),"
             + " ('统计', '佣金计算', '0 0 3 * * ?', 1)");
         Integer job = jdbc().queryForObject("select id from schedule_job where job_name = '佣金计算'", Integer.class);
         TestContext.redis().delete("start_test_queue");
@@ -91,6 +92,8 @@ class StartTest {
         assertTrue(first.contains("start framework stand-in: before("), first);
         assertTrue(first.contains("ad platform stand-in: shiftAdvertising()"), first);
         assertTrue(first.contains("添加定时任务:测试.重启"), first);
+        // a stored row with a bad cron is logged and the start goes on
+        assertTrue(first.contains("添加定时任务失败:测试.坏表达式"), first);
         assertFalse(first.contains("添加定时任务:统计.佣金计算"), first);
         assertTrue(first.contains("MONITOR {\"data\":{\"version\":\"1.0.0\"},\"success\":true}"), first);
         assertEquals(1, jdbc().queryForObject("select inited from init where id = 3", Integer.class));

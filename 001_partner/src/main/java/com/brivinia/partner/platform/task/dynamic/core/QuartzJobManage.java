@@ -39,12 +39,16 @@ public class QuartzJobManage {
     private ScheduleJobService scheduleJobService;
 
     /**
-     * 启动时调度所有启用的任务
+     * 启动时调度所有启用的任务，调度不了的任务记日志后跳过
      */
     @EventListener(ContextRefreshedEvent.class)
-    public void scheduleEnabledJobs() throws SchedulerException {
+    public void scheduleEnabledJobs() {
         for (ScheduleJob job : scheduleJobService.selectEnabled()) {
-            addScheduJob(job);
+            try {
+                addScheduJob(job);
+            } catch (RuntimeException e) {
+                log.error("添加定时任务失败:{}", jobKey(job), e);
+            }
         }
     }
 
@@ -61,10 +65,12 @@ public class QuartzJobManage {
     public void updateScheduJob(ScheduleJob job) {
         ScheduleJob row = stored(job);
         try {
+            if (!Integer.valueOf(0).equals(row.getDisable())) {
+                scheduler.deleteJob(jobKey(row));
+                return;
+            }
             if (!scheduler.checkExists(jobKey(row))) {
-                if (Integer.valueOf(0).equals(row.getDisable())) {
-                    addScheduJob(row);
-                }
+                addScheduJob(row);
                 return;
             }
             scheduler.addJob(jobDetail(row), true, true);
