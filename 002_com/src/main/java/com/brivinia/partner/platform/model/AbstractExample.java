@@ -33,10 +33,6 @@ public abstract class AbstractExample<C extends AbstractExample.GeneratedCriteri
         return orderByClause;
     }
 
-    public void setDistinct(boolean distinct) {
-        this.distinct = distinct;
-    }
-
     public boolean isDistinct() {
         return distinct;
     }
@@ -67,12 +63,6 @@ public abstract class AbstractExample<C extends AbstractExample.GeneratedCriteri
         return criteria;
     }
 
-    public void clear() {
-        oredCriteria.clear();
-        orderByClause = null;
-        distinct = false;
-    }
-
     @SuppressWarnings("unchecked")
     public abstract static class GeneratedCriteria<C extends GeneratedCriteria<C>> {
 
@@ -80,10 +70,6 @@ public abstract class AbstractExample<C extends AbstractExample.GeneratedCriteri
 
         public boolean isValid() {
             return criteria.size() > 0;
-        }
-
-        public List<Criterion> getAllCriteria() {
-            return criteria;
         }
 
         public List<Criterion> getCriteria() {

@@ -106,7 +106,7 @@ class PushTest {
 
     @Test
     void payEntriesWithoutANameStillReachEveryone() {
-        // no cashier: the bosses and the users of the event's store; iOS comes first
+        // no cashier: the bosses and the users of the event's store
         assertEquals(List.of("and-32", "and-34", "ios-31"),
             push("{\"merchantId\":501,\"storeId\":11,\"orderNumber\":\"P5\",\"tradeAmount\":\"3.00\",\"tradeType\":\"1\"}"));
         assertTrue(pushes().get("ios-31").contains("\"title\":\"收款到账\""));

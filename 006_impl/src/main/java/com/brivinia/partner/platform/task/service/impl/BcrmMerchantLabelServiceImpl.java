@@ -18,9 +18,6 @@ import org.springframework.stereotype.Service;
  * 规则：一个启用的商户(merchant.status 0)若以前有过支付成功的订单(order_pay.status 1、3、4、5)，
  * 而最近{@value #DAYS}天(今天之前)没有一笔，就标记为异常(merchant.bcrm_abnormal = 1)；其余商户
  * 标记为正常(0)，所以恢复交易的商户在下次执行时去掉标记。
- * <p>
- * 为什么：这个任务只有名字——给BCRM-APP标记"支付检查"异常的商户。程序里能据以判断的只有商户表和
- * 订单表，最小的可用规则就是"曾经交易、现在停止交易"：从未交易的新商户不算异常，停用的商户不再关注。
  */
 @Service
 public class BcrmMerchantLabelServiceImpl implements BcrmMerchantLabelService {

@@ -33,7 +33,8 @@ import org.springframework.stereotype.Service;
 
 /**
  * 微信第三方平台：平台凭证存在agent_wx_refresh_access_token，授权公众号及其令牌在agent_wx_public_user_info，
- * 票据每个公众号一行；按公众号处理的任务一个公众号失败只记日志，保留其旧值，不影响其他公众号
+ * 票据每个公众号一行；按公众号处理的任务一个公众号失败只记日志，不影响其他公众号：令牌和票据保留旧值，
+ * 统计数据在接口报错时为0，也存为当天的数据
  */
 @Service
 public class WxPublicServiceImpl implements WxPublicService {
