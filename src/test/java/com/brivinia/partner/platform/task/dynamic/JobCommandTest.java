@@ -7,10 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.brivinia.partner.platform.task.dynamic.core.JobOPListener;
 import com.brivinia.partner.platform.task.dynamic.utils.QuartzJobs;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -20,6 +25,9 @@ import org.quartz.JobKey;
 import org.quartz.Scheduler;
 import org.quartz.Trigger;
 import org.quartz.TriggerKey;
+import org.springframework.data.redis.connection.RedisStandaloneConfiguration;
+import org.springframework.data.redis.connection.jedis.JedisConnectionFactory;
+import org.springframework.data.redis.core.RedisTemplate;
 
 /**
  * Job commands pushed onto the Redis queue, handled by JobOPListener and ScheduleJobProcessor,
@@ -142,5 +150,35 @@ class JobCommandTest {
         assertEquals("0 0 1 * * ?", jdbc().queryForObject("select cron_expression from schedule_job where id = ?", String.class, id));
         assertTrue(exists("测试", "记录参数"));
         assertFalse(exists("测试", "无表达式"));
+    }
+
+    @Test
+    void anUnreachableRedisIsTriedAgainAfterAPause() throws Exception {
+        // the program's listener, reading from a Redis port where nothing listens
+        JobOPListener listener = TestContext.get().getAutowireCapableBeanFactory().createBean(JobOPListener.class);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        JedisConnectionFactory unreachable = new JedisConnectionFactory(new RedisStandaloneConfiguration("127.0.0.1", closedPort));
+        unreachable.afterPropertiesSet();
+        RedisTemplate<Object, Object> template = new RedisTemplate<>();
+        template.setConnectionFactory(unreachable);
+        template.afterPropertiesSet();
+        Field redisTemplate = JobOPListener.class.getDeclaredField("redisTemplate");
+        redisTemplate.setAccessible(true);
+        redisTemplate.set(listener, template);
+
+        Thread thread = new Thread(listener::listener);
+        thread.start();
+        Thread.sleep(1000);
+        // one failed try in the first second, not five and an exit of the JVM
+        Field count = JobOPListener.class.getDeclaredField("redisConnectCount");
+        count.setAccessible(true);
+        assertEquals(4, ((AtomicInteger) count.get(listener)).get());
+        thread.interrupt();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
+        unreachable.destroy();
     }
 }

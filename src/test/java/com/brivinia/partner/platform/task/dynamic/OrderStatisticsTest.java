@@ -134,6 +134,10 @@ class OrderStatisticsTest {
         assertNumbers("2 150 10 145 140 1 20 0.425 0 0.05 0", row, 2, 1, DAY);
         assertNumbers("1 200 0 200 200 1 200 0.6 0 0.6 0", row, 2, 2, DAY);
         assertNumbers("3 2800 0 2800 2800 0 0 0.9 0.3 0 0", row, 3, 1, DAY);
+
+        // only an endDate in the past: the start (today) is after it, nothing is counted
+        TestContext.work("统计.流水统计二期", "endDate", "2025-03-09");
+        assertEquals(5, jdbc().queryForObject("select count(*) from agent_prorata_price_terminal", Integer.class));
     }
 
     @Test
@@ -152,6 +156,9 @@ class OrderStatisticsTest {
 
         // a range of 40 days is cut to 31 days after its start: it ends on the 10th, before the order of the 11th
         TestContext.work("统计.商户平台流水统计一期", "startDate", "2025-02-07", "endDate", "2025-03-19");
+        assertEquals(8, jdbc().queryForObject("select count(*) from merchant_order_statistics", Integer.class));
+        // only an endDate in the past: no cap applies and the start (today) is after it, nothing is counted
+        TestContext.work("统计.商户平台流水统计一期", "endDate", "2025-03-09");
         assertEquals(8, jdbc().queryForObject("select count(*) from merchant_order_statistics", Integer.class));
     }
 }

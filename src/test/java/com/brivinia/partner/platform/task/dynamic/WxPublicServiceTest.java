@@ -83,8 +83,8 @@ class WxPublicServiceTest {
     @Test
     void statisticsStoreOneRowPerAccountAndDayWithZerosWhereThereIsNoData() throws Exception {
         Files.write(data.resolve("access_tokens.txt"), List.of("tok-a wxa", "tok-b wxb"));
-        Files.writeString(data.resolve("datacube_2026-03-01.json"), "{\"wxa\":{\"getusersummary\":[{\"user_source\":0,\"new_user\":5,\"cancel_user\":2}],"
-            + "\"getusershare\":[{\"share_scene\":1,\"share_count\":7}],\"getuserread\":[{\"int_page_read_count\":40}],\"getupstreammsg\":[{\"msg_user\":3}]}}");
+        Files.writeString(data.resolve("datacube_2026-03-01.json"), "{\"wxa\":{\"getusersummary\":[{\"user_source\":0,\"new_user\":5,\"cancel_user\":2},"
+            + "{\"user_source\":30,\"new_user\":4,\"cancel_user\":1}],\"getusershare\":[{\"share_scene\":1,\"share_count\":7}],\"getuserread\":[{\"int_page_read_count\":40}],\"getupstreammsg\":[{\"msg_user\":3}]}}");
 
         TestContext.work("刷新.公众号统计相关数据", "date", "2026-03-01");
         TestContext.work("刷新.公众号统计相关数据", "date", "2026-03-01");
@@ -92,7 +92,8 @@ class WxPublicServiceTest {
 
         String figures = "select concat_ws(',', new_user, cancel_user, user_source, share_count, int_page_read_count, msg_user)"
             + " from agent_wx_public_statistics s join agent_wx_public_user_info u on u.id = s.public_id where statistics_date = ? order by authorizer_appid";
-        assertEquals(List.of("5,2,0,7,40,3", "0,0,0,0,0,0"), jdbc().queryForList(figures, String.class, "2026-03-01"));
+        // the rows of a day, one a source, are added up
+        assertEquals(List.of("9,3,0,7,40,3", "0,0,0,0,0,0"), jdbc().queryForList(figures, String.class, "2026-03-01"));
         assertEquals(List.of("0,0,0,0,0,0", "0,0,0,0,0,0"), jdbc().queryForList(figures, String.class, "2026-03-02"));
     }
 

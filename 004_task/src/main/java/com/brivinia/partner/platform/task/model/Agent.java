@@ -229,9 +229,9 @@ public class Agent extends Entity<AgentId> {
      * 人工审核驳回
      */
     public void checkCancellation(){
-        // Only CANCELLATION throws; any other status, SIGNING included, is set to DISABLE.
+        // Only CANCELLATION throws; any other status, SIGNING included, is set to CANCELLATION.
         if(this.status != Status.CANCELLATION){
-            this.status = Status.DISABLE;
+            this.status = Status.CANCELLATION;
             this.updateTime = new Date();
         }else{
             throw new IllegalStateException("已驳回审核");

@@ -196,14 +196,14 @@ public class ProrataSettleExclusiveAgentRepository implements Repository<Agent, 
      *  依次装配DDD聚合根附属实体
      */
     public Agent convertToDomain(InAgent inAgent) {
-        // Id columns are always wrapped in new id objects, even when the column is null. Callers
-        // get e.g. a ManagerId holding null, never a null ManagerId.
+        // Id columns are wrapped in new id objects; a null manager, recommender or customer
+        // service column gives a null ManagerId.
         return new Agent(new AgentId(inAgent.getId()),
                 inAgent.getCompanyName(),
                 new Contact(inAgent.getContact(), inAgent.getContactPhone()),
-                new ManagerId(inAgent.getManagerId()),
-                new ManagerId(inAgent.getRecommendId()),
-                new ManagerId(inAgent.getCustomerServiceId()),
+                inAgent.getManagerId() == null ? null : new ManagerId(inAgent.getManagerId()),
+                inAgent.getRecommendId() == null ? null : new ManagerId(inAgent.getRecommendId()),
+                inAgent.getCustomerServiceId() == null ? null : new ManagerId(inAgent.getCustomerServiceId()),
                 new AgentId(inAgent.getpId()),
                 Status.getStatus(inAgent.getStatus()),
                 Level.getLevel(inAgent.getLevel()),

@@ -46,11 +46,14 @@ public class ProrataSettleExclusiveMerchantRepository implements Repository<Merc
             MerchantAliPay merchantAliPay= new MerchantAliPay(inMerchant.getGoodsDescription(),inMerchant.getAppAuthToken(),
                     inMerchant.getAliProraraLimit(),inMerchant.getAliUserId());
 
-            // The customer service id is wrapped as a ManagerId and pAgentId as an AgentId. The
+            // The customer service id is wrapped as a ManagerId (null when the column is) and pAgentId
+        // as an AgentId. The
             // argument order must match the Merchant constructor, and converToDomain must be kept
             // in step with it.
-            Merchant merchant = new Merchant(new AgentId(inMerchant.getAgentId()), new ManagerId(inMerchant.getManagerId()),
-                    new AgentId(inMerchant.getpAgentId()),new ManagerId(inMerchant.getCustomerServiceId()),
+            Merchant merchant = new Merchant(new AgentId(inMerchant.getAgentId()),
+                    inMerchant.getManagerId() == null ? null : new ManagerId(inMerchant.getManagerId()),
+                    new AgentId(inMerchant.getpAgentId()),
+                    inMerchant.getCustomerServiceId() == null ? null : new ManagerId(inMerchant.getCustomerServiceId()),
                     inMerchant.getFlagId(), inMerchant.getName(), contact,
                     Status.getStatus(inMerchant.getStatus()),address,inMerchant.getOpenid(),inMerchant.getCid(),
                     inMerchant.getCategory(), inMerchant.getLogoUrl(), merchantWxPay,merchantAliPay,inMerchant.getCreateTime(),inMerchant.getUpdateTime(),
@@ -198,6 +201,7 @@ public class ProrataSettleExclusiveMerchantRepository implements Repository<Merc
         inMerchant.setLogoUrl(entity.getLogoUrl());
         inMerchant.setGoodsDescription(entity.getMerchantAliPay().getGoodsDescription());
         inMerchant.setAppAuthToken(entity.getMerchantAliPay().getAppAuthToken());
+        inMerchant.setAliUserId(entity.getMerchantAliPay().getAliUserId());
         // Both timestamps come from the clock; the entity's own createTime is ignored.
         inMerchant.setCreateTime(new Date());
         inMerchant.setUpdateTime(new Date());
@@ -242,8 +246,10 @@ public class ProrataSettleExclusiveMerchantRepository implements Repository<Merc
         MerchantWxPay merchantWxPay= new MerchantWxPay(inMerchant.getSubMchId(), inMerchant.getProraraLimit());
 
         MerchantAliPay merchantAliPay= new MerchantAliPay(inMerchant.getGoodsDescription(),inMerchant.getAppAuthToken(),inMerchant.getAliProraraLimit(),inMerchant.getAliUserId());
-        Merchant merchant = new Merchant(new AgentId(inMerchant.getAgentId()), new ManagerId(inMerchant.getManagerId()),
-                new AgentId(inMerchant.getpAgentId()),new ManagerId(inMerchant.getCustomerServiceId()),
+        Merchant merchant = new Merchant(new AgentId(inMerchant.getAgentId()),
+                inMerchant.getManagerId() == null ? null : new ManagerId(inMerchant.getManagerId()),
+                new AgentId(inMerchant.getpAgentId()),
+                inMerchant.getCustomerServiceId() == null ? null : new ManagerId(inMerchant.getCustomerServiceId()),
                 inMerchant.getFlagId(), inMerchant.getName(), contact,
                 Status.getStatus(inMerchant.getStatus()),address,inMerchant.getOpenid(),inMerchant.getCid(),
                 inMerchant.getCategory(), inMerchant.getLogoUrl(),merchantWxPay,merchantAliPay,inMerchant.getCreateTime(),inMerchant.getUpdateTime(), inMerchant.getPayProrata());

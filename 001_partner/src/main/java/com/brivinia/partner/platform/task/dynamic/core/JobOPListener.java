@@ -44,6 +44,11 @@ public class JobOPListener {
      */
     private AtomicInteger redisConnectCount = new AtomicInteger(5);
 
+    /**
+     * 两次连接Redis之间的等待毫秒数
+     */
+    private static final long REDIS_RETRY_PAUSE_MILLIS = 5000L;
+
 
     /**
      * 监听
@@ -85,6 +90,14 @@ public class JobOPListener {
                         log.error("无法连接Redis！程序退出！");
                         System.err.println("无法连接Redis！程序退出！");
                         System.exit(-1);
+                    }
+                    // A pause before the next try, so that a short Redis restart is waited out
+                    // (five tries span about 20 seconds); an interrupt ends the listener.
+                    try {
+                        Thread.sleep(REDIS_RETRY_PAUSE_MILLIS);
+                    } catch (InterruptedException interrupted) {
+                        Thread.currentThread().interrupt();
+                        return;
                     }
                 } else {
                     // Other errors, such as bad JSON or a failing operation, are logged and the

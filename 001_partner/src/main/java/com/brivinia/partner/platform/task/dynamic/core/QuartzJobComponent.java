@@ -21,7 +21,6 @@ import com.brivinia.partner.platform.task.service.accountCheck.CJPayOrderService
 import com.brivinia.partner.platform.task.service.accountCheck.LklPolyOrderService;
 import com.brivinia.partner.platform.task.service.accountCheck.MyBankOrderService;
 
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
@@ -31,6 +30,7 @@ import java.util.HashMap;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.time.DateUtils;
+import org.apache.commons.lang3.time.FastDateFormat;
 import org.quartz.JobDataMap;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -105,9 +105,10 @@ public class QuartzJobComponent implements InitializingBean {
 
     /**
      * The pattern has no time part, so every parsed parameter becomes midnight local time of that
-     * day. Text that does not match throws ParseException out of exe.
+     * day. Text that does not match throws ParseException out of exe. Works run on several
+     * Quartz threads at once, so the parser is a thread-safe one.
      */
-    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    private FastDateFormat simpleDateFormat = FastDateFormat.getInstance("yyyy-MM-dd");
 
     @Override
     public void afterPropertiesSet() throws Exception {
@@ -188,7 +189,7 @@ public class QuartzJobComponent implements InitializingBean {
                     }
                     // isSameDay compares calendar days only, so the time part of either bound does
                     // not stop the loop. With a start on day 1 and an end on day 4, this loop
-                    // handles days 1 to 3 and the call at 192 handles day 4.
+                    // handles days 1 to 3 and the call after it handles day 4.
                     for (; !DateUtils.isSameDay(startDate,endDate); startDate = DateUtils.addDays(startDate,1)) {
                         countOrderAgentService.countOrderNew2(startDate);
                     }
@@ -250,7 +251,7 @@ public class QuartzJobComponent implements InitializingBean {
                         return;
                     }
                     // Same day walk as the job above: each day before endDate's day here, endDate
-                    // once at 235.
+                    // once below.
                     for (; !DateUtils.isSameDay(startDate,endDate); startDate = DateUtils.addDays(startDate,1)) {
                         countOrderAgentService.countOrderGroupByMerchantIdAndPayTerminal(startDate);
                     }
@@ -495,7 +496,7 @@ public class QuartzJobComponent implements InitializingBean {
                     }
 
                     // Days before endDate's day are handled here. endDate itself is handled once
-                    // at 458.
+                    // below.
                     for (; !DateUtils.isSameDay(startDate,endDate); startDate = DateUtils.addDays(startDate,1)) {
                         merchantPlatformCountOrderService.orderStatistic(startDate);
                     }

@@ -74,6 +74,8 @@ public class QuartzJobFactory implements Job {
                 log.warn("不存在的定时任务！jobIdentity:{}", jobIdentity);
             }
         }
+        // The pooled thread keeps no job's data map after the run.
+        QuartzJobs.JOBDATAMAP_THREADLOCAL.remove();
     }
 
     /**

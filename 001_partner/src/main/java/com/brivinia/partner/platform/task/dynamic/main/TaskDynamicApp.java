@@ -97,9 +97,15 @@ public class TaskDynamicApp
 			@Override
 			public void run()
 			{
-				jobOPListener.listener();
-				// Logged only when listener() returns normally; an exception it throws stays
-				// inside the discarded Future and is not logged.
+				try
+				{
+					jobOPListener.listener();
+				}
+				catch (Throwable t)
+				{
+					// The Future is discarded, so what ends the listener is logged here.
+					log.error("====jobOPListener.listener()异常：", t);
+				}
 				log.info("====jobOPListener" + ".listener()退出了！！！");
 			}
 		});

@@ -85,7 +85,8 @@ public class BeanUtils {
 
 		// 进行属性赋值
 		for (Field f : fieldList) {
-			// Any reflection failure skips just this field; the other fields are still copied.
+			// A missing or inaccessible accessor skips just this field; the other fields are still
+			// copied. An accessor that throws ends the copy.
 			try {
 				// 应该忽略final、static类型的属性。
 				if (f.getModifiers() > 4) {
@@ -129,6 +130,8 @@ public class BeanUtils {
 				}
 			} catch (NoSuchMethodException e) {
 			} catch (InvocationTargetException e) {
+				// the getter or setter itself failed: the copy is not complete
+				throw new IllegalStateException("复制属性失败:" + propertyName, e.getTargetException());
 			} catch (IllegalAccessException e) {
 			}
 		}

@@ -105,9 +105,9 @@ public class AliPayInterfaceImpl implements AliPayInterface {
         model.setShopId(shopId);
         request.setBizContent(writer.write(model, true));
         AlipayOfflineMarketShopQuerydetailResponse response = alipayClient.execute(request);
-        // A shop counts as usable when its audit status is missing or AUDIT_SUCCESS. Any other
-        // status skips it.
-        if (response.getAuditStatus() == null || response.getAuditStatus().equals("AUDIT_SUCCESS")) {
+        // A shop counts as usable when the query succeeds and its audit status is missing or
+        // AUDIT_SUCCESS. A failed query or any other status skips it.
+        if (response.isSuccess() && (response.getAuditStatus() == null || response.getAuditStatus().equals("AUDIT_SUCCESS"))) {
             log.info("验证shopId是否有效" + response.getBody());
             return true;
         }

@@ -146,10 +146,10 @@ public class SmsInterfaceImpl implements SmsInterface
     private String scdx_forgetPwd_template;
     
     /**
-     * Selects the provider. A blank value or "容联" uses 容联, and "阿里大鱼", "阿里云通信" and "四川电信" select
+     * Selects the provider. An unset or blank value or "容联" uses 容联, and "阿里大鱼", "阿里云通信" and "四川电信" select
      * the others. Any other value sends nothing and leaves every entry in the list.
      */
-    @Value("${sms.system:''}")
+    @Value("${sms.system:}")
     private String smsSystem;
     
     @Override

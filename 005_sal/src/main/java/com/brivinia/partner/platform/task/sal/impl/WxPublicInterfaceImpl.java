@@ -6,6 +6,7 @@ import com.brivinia.partner.platform.task.sal.WxPublicInterface;
 import com.brivinia.partner.platform.task.utils.HttpService;
 import com.brivinia.partner.platform.task.vo.AgentWxPublicStatisticsInfo;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -197,12 +198,22 @@ public class WxPublicInterfaceImpl implements WxPublicInterface {
             return new HashMap<String ,Object>();
         }
 
-        // Only the first row of the list is used, and an empty list yields null.
+        // The day's rows (one a source, share scene or message type) are added up into the first
+        // one; the kind fields keep the first row's value. An empty list yields null.
         List<Map> list = JSON.parseArray(map1.get("list").toString(),Map.class);
         if(list == null || list.size() == 0){
             return null;
         }
-        return list.get(0);
+        Map total = list.get(0);
+        for (Map row : list.subList(1, list.size())) {
+            for (Object key : row.keySet()) {
+                if (row.get(key) instanceof Integer && total.get(key) instanceof Integer
+                        && !Arrays.asList("user_source", "share_scene", "msg_type").contains(key)) {
+                    total.put(key, (Integer) total.get(key) + (Integer) row.get(key));
+                }
+            }
+        }
+        return total;
     }
 
     @Override

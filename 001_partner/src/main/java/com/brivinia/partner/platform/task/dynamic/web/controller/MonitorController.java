@@ -34,8 +34,7 @@ public class MonitorController implements SimpleController {
     // Resolved against the working directory, so version.txt must sit where the process started.
     String versionFilePath = System.getProperty("user.dir") + "/version.txt";
     String version;
-    try {
-      BufferedReader reader = new BufferedReader(new FileReader(versionFilePath));
+    try (BufferedReader reader = new BufferedReader(new FileReader(versionFilePath))) {
       String firstLine = reader.readLine();
       // an empty file yields no first line
       StringBuilder versionBuilder = new StringBuilder(firstLine == null ? "" : firstLine);
@@ -45,7 +44,6 @@ public class MonitorController implements SimpleController {
         log.info("读取版本信息多行信息:{}", line);
         versionBuilder.append(line);
       }
-      reader.close();
       version = versionBuilder.toString();
       return version;
     } catch (FileNotFoundException ex) {
