@@ -198,14 +198,14 @@ public class CJPayOrderServiceImpl implements CJPayOrderService {
                     //字节数组缓冲
                     byte[] buffer = new byte[4096];
                     int read;
-                    FileOutputStream os = new FileOutputStream(path);
-                    // read returns -1 at end of stream, which ends the loop. Only the bytes
-                    // actually read are written.
-                    while ((read = inputStream.read(buffer)) > 0){
-                        os.write(buffer, 0, read);
+                    // Both streams are closed whether the copy succeeds or fails.
+                    try (inputStream; FileOutputStream os = new FileOutputStream(path)) {
+                        // read returns -1 at end of stream, which ends the loop. Only the bytes
+                        // actually read are written.
+                        while ((read = inputStream.read(buffer)) > 0){
+                            os.write(buffer, 0, read);
+                        }
                     }
-                    os.close();
-                    inputStream.close();
                 } catch (IOException e) {
                     log.error("--------------------------------------\n" +
                             "聚合2.0对账失败：账单下载失败 "+reqDate+
@@ -215,8 +215,7 @@ public class CJPayOrderServiceImpl implements CJPayOrderService {
                     e.printStackTrace();
                     return;
                 }
-                try{
-                    InputStreamReader isr = new InputStreamReader(new FileInputStream(path),"UTF-8");
+                try (InputStreamReader isr = new InputStreamReader(new FileInputStream(path),"UTF-8")) {
                     //创建csv读对象
                     CsvReader csvReader = new CsvReader(isr);
                     //读表头
