@@ -237,12 +237,17 @@ public class CJPayOrderServiceImpl implements CJPayOrderService {
                         cjPayOrder.setTradeType(csvReader.get(3));
                         cjPayOrder.setPayEntry(csvReader.get(4));
                         cjPayOrder.setPayType(csvReader.get(5));
-                        // A blank or non-numeric amount throws NumberFormatException. The catch
-                        // below then ends the whole loop, and the rows after it are not compared.
-                        cjPayOrder.setAmount(new BigDecimal(csvReader.get(6)));
-                        cjPayOrder.setPaidInAmount(new BigDecimal(csvReader.get(7)));
-                        cjPayOrder.setTradeTime(csvReader.get(8));
-                        cjPayOrder.setServiceFee(new BigDecimal(csvReader.get(9)));
+                        // A row with a blank or non-numeric amount is logged and passed over; the
+                        // rows after it are still compared.
+                        try {
+                            cjPayOrder.setAmount(new BigDecimal(csvReader.get(6)));
+                            cjPayOrder.setPaidInAmount(new BigDecimal(csvReader.get(7)));
+                            cjPayOrder.setTradeTime(csvReader.get(8));
+                            cjPayOrder.setServiceFee(new BigDecimal(csvReader.get(9)));
+                        } catch (NumberFormatException e) {
+                            log.error("聚合2.0对账：账单金额不能识别 "+reqDate+" "+csvReader.getRawRecord(), e);
+                            continue;
+                        }
                         //单笔订单比较
                         orderComparsion(cjPayOrder);
                     }

@@ -41,9 +41,18 @@ public class LklPolyOrderServiceImpl extends AbstractPolyOrderCheck implements L
         csvReader.readHeaders();
         while (csvReader.readRecord()) {
             String type = csvReader.get(3);
-            BigDecimal amount = new BigDecimal(csvReader.get(6));
-            BigDecimal paidInAmount = new BigDecimal(csvReader.get(7));
-            BigDecimal serviceFee = new BigDecimal(csvReader.get(9));
+            BigDecimal amount;
+            BigDecimal paidInAmount;
+            BigDecimal serviceFee;
+            // 金额不能识别的行记日志后跳过，后面的行照常核对
+            try {
+                amount = new BigDecimal(csvReader.get(6));
+                paidInAmount = new BigDecimal(csvReader.get(7));
+                serviceFee = new BigDecimal(csvReader.get(9));
+            } catch (NumberFormatException e) {
+                log.error("账单金额不能识别：{}", csvReader.getRawRecord(), e);
+                continue;
+            }
             if ("支付".equals(type)) {
                 checkPay(csvReader.get(1), amount, paidInAmount, csvReader.get(8), serviceFee, date);
             } else if ("退款".equals(type)) {
