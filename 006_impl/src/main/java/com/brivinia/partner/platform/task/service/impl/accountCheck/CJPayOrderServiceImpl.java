@@ -372,19 +372,18 @@ public class CJPayOrderServiceImpl implements CJPayOrderService {
     }
 
     private boolean isSameAsBill(AgentOrderPay orderPay, CJPayOrder cjPayOrder){
-        // BigDecimal.equals also compares scale, so 10.0 and 10.00 count as different. A scale
-        // mismatch between the database and the bill marks the order as differing.
-        return orderPay.getAmount().equals(cjPayOrder.getAmount()) &&
+        // Amounts are compared by value (compareTo), so 10.0 and 10.00 count as the same.
+        return orderPay.getAmount().compareTo(cjPayOrder.getAmount()) == 0 &&
                 (orderPay.getStatus().equals(OrderPay.Status.PAYSUCCESS.getCode()) || orderPay.getStatus().equals(OrderPay.Status.REFUNDS.getCode()) || orderPay.getStatus().equals(OrderPay.Status.SECTION.getCode())) &&
-                orderPay.getPaidInAmount().equals(cjPayOrder.getPaidInAmount());
+                orderPay.getPaidInAmount().compareTo(cjPayOrder.getPaidInAmount()) == 0;
     }
 
 
     private boolean isSameAsRefundBill(AutoOrderRefund autoOrderRefund, CJPayOrder cjPayOrder){
         // The bill amounts are compared by absolute value, so a refund row matches whether its
-        // amounts are signed negative or positive.
-        return autoOrderRefund.getRefundAmount().equals(cjPayOrder.getAmount().abs()) &&
-                autoOrderRefund.getRefundMerchantAmount().equals(cjPayOrder.getPaidInAmount().abs()) &&
+        // amounts are signed negative or positive, and by value, whatever their decimal places.
+        return autoOrderRefund.getRefundAmount().compareTo(cjPayOrder.getAmount().abs()) == 0 &&
+                autoOrderRefund.getRefundMerchantAmount().compareTo(cjPayOrder.getPaidInAmount().abs()) == 0 &&
                 autoOrderRefund.getStatus().equals((byte)OrderRefund.Status.SUCCESS.getCode());
     }
 
