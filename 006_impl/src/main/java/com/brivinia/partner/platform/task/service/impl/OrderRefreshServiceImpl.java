@@ -31,7 +31,8 @@ public class OrderRefreshServiceImpl extends AbstractOrderRefresh implements Ord
     public void refreshOrder(String startDateStr, String endDateStr, String refreshType){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // A bad date string, or a null refreshType (a switch on a null String throws), lands in
-        // the catch below. Nothing is refreshed in that case.
+        // the catch below, which passes the failure on to the caller. Nothing is refreshed in
+        // that case.
         try {
             Date startDate = StringUtils.isNotBlank(startDateStr) ? simpleDateFormat.parse(startDateStr + " 00:00:00") : getLastMonth();
             Date endDate = StringUtils.isNotBlank(endDateStr) ? simpleDateFormat.parse(endDateStr + " 23:59:59") : getDayEnd();
@@ -54,7 +55,7 @@ public class OrderRefreshServiceImpl extends AbstractOrderRefresh implements Ord
                     break;
             }
         }catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("冲正日志:订单刷新失败", e);
         }
 
     }
