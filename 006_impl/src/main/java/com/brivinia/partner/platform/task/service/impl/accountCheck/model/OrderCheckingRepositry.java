@@ -36,6 +36,10 @@ public class OrderCheckingRepositry implements Repository<OrderChecking, OrderCh
     }
 
     private OrderChecking convertToDomain(InOrderCheckingWithBLOBs inOrderCheckingWithBLOBs) {
+        // No row with that id: null reports the absence.
+        if (inOrderCheckingWithBLOBs == null) {
+            return null;
+        }
         // Argument order must match the OrderChecking constructor: order id, both JSON payloads,
         // create time, update time, type.
         OrderChecking orderChecking = new OrderChecking(
