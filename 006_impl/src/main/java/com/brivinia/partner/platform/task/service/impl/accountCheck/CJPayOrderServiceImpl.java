@@ -198,14 +198,14 @@ public class CJPayOrderServiceImpl implements CJPayOrderService {
                     //字节数组缓冲
                     byte[] buffer = new byte[4096];
                     int read;
-                    FileOutputStream os = new FileOutputStream(path);
-                    // read returns -1 at end of stream, which ends the loop. Only the bytes
-                    // actually read are written.
-                    while ((read = inputStream.read(buffer)) > 0){
-                        os.write(buffer, 0, read);
+                    // Both streams are closed whether the copy succeeds or fails.
+                    try (inputStream; FileOutputStream os = new FileOutputStream(path)) {
+                        // read returns -1 at end of stream, which ends the loop. Only the bytes
+                        // actually read are written.
+                        while ((read = inputStream.read(buffer)) > 0){
+                            os.write(buffer, 0, read);
+                        }
                     }
-                    os.close();
-                    inputStream.close();
                 } catch (IOException e) {
                     log.error("--------------------------------------\n" +
                             "聚合2.0对账失败：账单下载失败 "+reqDate+
@@ -215,8 +215,7 @@ public class CJPayOrderServiceImpl implements CJPayOrderService {
                     e.printStackTrace();
                     return;
                 }
-                try{
-                    InputStreamReader isr = new InputStreamReader(new FileInputStream(path),"UTF-8");
+                try (InputStreamReader isr = new InputStreamReader(new FileInputStream(path),"UTF-8")) {
                     //创建csv读对象
                     CsvReader csvReader = new CsvReader(isr);
                     //读表头
@@ -238,12 +237,17 @@ public class CJPayOrderServiceImpl implements CJPayOrderService {
                         cjPayOrder.setTradeType(csvReader.get(3));
                         cjPayOrder.setPayEntry(csvReader.get(4));
                         cjPayOrder.setPayType(csvReader.get(5));
-                        // A blank or non-numeric amount throws NumberFormatException. The catch
-                        // below then ends the whole loop, and the rows after it are not compared.
-                        cjPayOrder.setAmount(new BigDecimal(csvReader.get(6)));
-                        cjPayOrder.setPaidInAmount(new BigDecimal(csvReader.get(7)));
-                        cjPayOrder.setTradeTime(csvReader.get(8));
-                        cjPayOrder.setServiceFee(new BigDecimal(csvReader.get(9)));
+                        // A row with a blank or non-numeric amount is logged and passed over; the
+                        // rows after it are still compared.
+                        try {
+                            cjPayOrder.setAmount(new BigDecimal(csvReader.get(6)));
+                            cjPayOrder.setPaidInAmount(new BigDecimal(csvReader.get(7)));
+                            cjPayOrder.setTradeTime(csvReader.get(8));
+                            cjPayOrder.setServiceFee(new BigDecimal(csvReader.get(9)));
+                        } catch (NumberFormatException e) {
+                            log.error("聚合2.0对账：账单金额不能识别 "+reqDate+" "+csvReader.getRawRecord(), e);
+                            continue;
+                        }
                         //单笔订单比较
                         orderComparsion(cjPayOrder);
                     }
@@ -368,19 +372,18 @@ public class CJPayOrderServiceImpl implements CJPayOrderService {
     }
 
     private boolean isSameAsBill(AgentOrderPay orderPay, CJPayOrder cjPayOrder){
-        // BigDecimal.equals also compares scale, so 10.0 and 10.00 count as different. A scale
-        // mismatch between the database and the bill marks the order as differing.
-        return orderPay.getAmount().equals(cjPayOrder.getAmount()) &&
+        // Amounts are compared by value (compareTo), so 10.0 and 10.00 count as the same.
+        return orderPay.getAmount().compareTo(cjPayOrder.getAmount()) == 0 &&
                 (orderPay.getStatus().equals(OrderPay.Status.PAYSUCCESS.getCode()) || orderPay.getStatus().equals(OrderPay.Status.REFUNDS.getCode()) || orderPay.getStatus().equals(OrderPay.Status.SECTION.getCode())) &&
-                orderPay.getPaidInAmount().equals(cjPayOrder.getPaidInAmount());
+                orderPay.getPaidInAmount().compareTo(cjPayOrder.getPaidInAmount()) == 0;
     }
 
 
     private boolean isSameAsRefundBill(AutoOrderRefund autoOrderRefund, CJPayOrder cjPayOrder){
         // The bill amounts are compared by absolute value, so a refund row matches whether its
-        // amounts are signed negative or positive.
-        return autoOrderRefund.getRefundAmount().equals(cjPayOrder.getAmount().abs()) &&
-                autoOrderRefund.getRefundMerchantAmount().equals(cjPayOrder.getPaidInAmount().abs()) &&
+        // amounts are signed negative or positive, and by value, whatever their decimal places.
+        return autoOrderRefund.getRefundAmount().compareTo(cjPayOrder.getAmount().abs()) == 0 &&
+                autoOrderRefund.getRefundMerchantAmount().compareTo(cjPayOrder.getPaidInAmount().abs()) == 0 &&
                 autoOrderRefund.getStatus().equals((byte)OrderRefund.Status.SUCCESS.getCode());
     }
 
