@@ -2,6 +2,7 @@ package com.brivinia.partner.platform.task.dynamic;
 
 import static com.brivinia.partner.platform.task.dynamic.TestContext.jdbc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -120,6 +121,13 @@ class OrderStatisticsTest {
         TestContext.work("统计.服务商订单流水", "startDate", "2025-03-09", "endDate", "2025-03-11");
         assertEquals("[2025-03-10/6, 2025-03-11/1]", jdbc().queryForList("select concat(count_time, '/', count(*)) from agent_prorata_price"
             + " group by count_time order by count_time", String.class).toString());
+
+        // a merchant without agent fails the day's run, and nothing of it is kept
+        jdbc().update("insert into merchant (id) values (5)");
+        order(11, "o11", 5, 0, 1, 1, "10", "0", "10", "0", "0.04", null, null, null, DAY + " 11:00:00");
+        jdbc().update("update order_transaction set service_fee = 0.30 where order_id = 8");
+        assertThrows(NullPointerException.class, () -> TestContext.work("统计.服务商订单流水", "date", DAY));
+        assertNumbers("0.162 0.081", "select facilitator_prorata_price, prorata_price from agent_prorata_price where merchant_id = 4");
     }
 
     @Test

@@ -123,6 +123,7 @@ public class CountOrderAgentServiceImpl implements CountOrderAgentService {
             log.info("--agent-支付方式--end...\t{}", String.format("%1$tF %1$tT", new Date()));
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -153,6 +154,7 @@ public class CountOrderAgentServiceImpl implements CountOrderAgentService {
             log.info("--agent-支付设备--end...\t{}", String.format("%1$tF %1$tT", new Date()));
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -237,6 +239,7 @@ public class CountOrderAgentServiceImpl implements CountOrderAgentService {
         } catch (Exception e) {
             e.printStackTrace();
             log.error(e.getMessage());
+            throw e;
         }
     }
 
@@ -252,7 +255,7 @@ public class CountOrderAgentServiceImpl implements CountOrderAgentService {
         Map<Boolean, List<BigDecimal>> map = new HashMap<>(2);
         InMerchant merchant = merchantMapper.selectByPrimaryKey(merchantId);
         // The merchant and its agent are read without null checks. A missing row throws here, and
-        // countOrderNew2 catches it.
+        // countOrderNew2 rethrows it, so the day's statistics roll back.
         InAgent agent = inAgentMapper.selectByPrimaryKey(merchant.getAgentId());
         // 一级\二级
         if(agent.getLevel()==1 || agent.getLevel()==2) {
