@@ -29,9 +29,8 @@ public class MerchantPlatformCountOrderImpl implements MerchantPlatformCountOrde
     private MerchantPlatformCountOrderMapper merchantPlatformCountOrderMapper;
 
     /**
-     * REQUIRES_NEW commits each day separately from the caller. Exceptions are caught and printed,
-     * not rethrown, so work done before a failure still commits and the caller's loop moves on to
-     * the next day.
+     * REQUIRES_NEW commits each day separately from the caller. An exception is printed and
+     * rethrown, so the day's deletions and rows roll back and the caller's loop stops there.
      */
     @Override
     @Transactional(propagation = Propagation.REQUIRES_NEW)
@@ -58,6 +57,7 @@ public class MerchantPlatformCountOrderImpl implements MerchantPlatformCountOrde
             log.info("merchant-订单统计-End...\t{}", String.format("%1$tF %1$tT", new Date()));
         } catch (Exception e){
             e.printStackTrace();
+            throw e;
         }
     }
 
