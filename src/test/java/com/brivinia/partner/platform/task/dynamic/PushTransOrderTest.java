@@ -8,9 +8,15 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.brivinia.partner.platform.task.sal.FengZeInterface;
 import com.brivinia.partner.platform.task.service.PushTransOrderService;
 import com.brivinia.partner.platform.task.vo.PushTransOrderInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -110,13 +116,34 @@ class PushTransOrderTest {
         assertEquals(1, sales().size(), "a recorded trade is not sent again by transOrder");
         jdbc().update("insert into order_trans_record (merchant_id, trans_system, transaction_nunber, type, trans_data, is_trans, create_time)"
             + " values (701, '酆泽', 'OLD', 0, '{\"Docno\":\"OLD\"}', 1, now() - interval 4 day)");
+        // an answer that is no JSON (e.g. a proxy's page) is a failed send too, kept for the retry
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        page.createContext("/", x -> {
+            x.sendResponseHeaders(200, 6);
+            x.getResponseBody().write("<html>".getBytes());
+            x.close();
+        });
+        page.start();
+        Object fengZe = TestContext.get().getBean(FengZeInterface.class);
+        Field url = fengZe.getClass().getDeclaredField("url");
+        url.setAccessible(true);
+        Object standIn = url.get(fengZe);
+        url.set(fengZe, "http://127.0.0.1:" + page.getAddress().getPort() + "/SalesUpload.ashx");
+        try {
+            trans(701, "T-REF-1", 1);
+        } finally {
+            url.set(fengZe, standIn);
+            page.stop(0);
+        }
+        assertEquals(1, isTrans("T-REF-1"));
 
         Files.delete(dir.resolve("fail_docnos.txt"));
         TestContext.work("传输.对传输失败的任务每日重试传输");
 
         assertEquals(0, isTrans("T-PAY-1"));
         assertNotNull(jdbc().queryForObject("select end_time from order_trans_record where transaction_nunber = 'T-PAY-1'", Date.class));
-        assertEquals(2, sales().size());
+        assertEquals(0, isTrans("T-REF-1"));
+        assertEquals(3, sales().size());
         assertEquals(1, isTrans("OLD"), "failures older than three days are not retried");
     }
 

@@ -280,9 +280,14 @@ public class PushTransOrderServiceImpl implements PushTransOrderService {
         fengZeSalesUploadRequest.setProcDate(DateFormatUtils.format(date,"yyyy-MM-dd HH:mm:ss"));
         fengZeSalesUploadRequest.setCashier(autoStore.getStoreName());
 
-        // If salesUpload throws, no record is inserted. retransOrder then never sees this order,
-        // and a later transOrder call for it is not skipped.
-        FengZeSalesUploadResponse fengZeSalesUploadResponse = fengZeInterface.salesUpload(fengZeSalesUploadRequest);
+        // If salesUpload throws, the send counts as failed: its record is inserted with isTrans 1
+        // below, so retransOrder resends it.
+        FengZeSalesUploadResponse fengZeSalesUploadResponse = null;
+        try {
+            fengZeSalesUploadResponse = fengZeInterface.salesUpload(fengZeSalesUploadRequest);
+        } catch (Exception e) {
+            log.error("传输交易异常", e);
+        }
 
         //保存传输记录，失败的记录由 retransOrder 重新发送
         AutoOrderTransRecord autoOrderTransRecord = new AutoOrderTransRecord();
