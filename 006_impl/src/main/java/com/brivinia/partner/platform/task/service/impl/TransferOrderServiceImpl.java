@@ -63,6 +63,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.DefaultTransactionDefinition;
 
 /**
  * Copies old pay orders, with their WeChat or Alipay details and refunds, into the new order
@@ -113,6 +116,8 @@ public class TransferOrderServiceImpl implements TransferOrderService {
     private AgentOrderAliPayMapper agentOrderAliPayMapper;
     @Autowired
     private AgentOrderAliRefundMapper agentOrderAliRefundMapper;
+    @Autowired
+    private PlatformTransactionManager transactionManager;
 
     @Override
     public void transferOrder() {
@@ -153,10 +158,11 @@ public class TransferOrderServiceImpl implements TransferOrderService {
      * @param agentPayOrderWithBLOBss
      */
     private void doTransferPayOrder(List<AgentPayOrderWithBLOBs> agentPayOrderWithBLOBss) {
-        // Each source order is handled on its own, so a failure skips only the rest of that
-        // order's steps. The catch does not undo rows already inserted for that order, such as the
-        // pay, third-party, transaction or proration rows.
+        // Each source order is handled in its own transaction, so a failure rolls back the rows
+        // already inserted for that order, such as the pay, third-party, transaction or proration
+        // rows, and a rerun copies it again.
         for(AgentPayOrderWithBLOBs agentPayOrder :agentPayOrderWithBLOBss){
+            TransactionStatus status = transactionManager.getTransaction(new DefaultTransactionDefinition());
             try {
                 AgentOrderPayCriteria agentOrderPayCriteria = new AgentOrderPayCriteria();
                 // Orders whose order number already exists in the new pay table are skipped, so
@@ -190,7 +196,9 @@ public class TransferOrderServiceImpl implements TransferOrderService {
                     throw new Exception();
                 }
 
+                transactionManager.commit(status);
             }catch (Exception e){
+                transactionManager.rollback(status);
                 e.printStackTrace();
                 // The whole source row is logged as JSON, so a failed order can be found and
                 // retried by hand.
@@ -306,8 +314,8 @@ public class TransferOrderServiceImpl implements TransferOrderService {
      */
     private void doTransferRefundAliOrder(AgentPayOrderWithBLOBs agentPayOrder, AgentOrderPayWithBLOBs agentOrderPayWithBLOBs, AgentOrderTransaction agentOrderTransaction) throws Exception {
         // This looks for refund rows under the new pay order id created moments earlier, not the
-        // source id. If any exist, the exception leaves this order's pay, transaction, proration
-        // and detail rows in place, and its refunds are not copied.
+        // source id. If any exist, the exception rolls back this order's pay, transaction,
+        // proration and detail rows.
         AgentOrderRefundCriteria agentOrderRefundCriteria = new AgentOrderRefundCriteria();
         agentOrderRefundCriteria.createCriteria().andOrderIdEqualTo(agentOrderPayWithBLOBs.getId());
         List<AgentOrderRefund> agentOrderRefunds = agentOrderRefundMapper.selectByExample(agentOrderRefundCriteria);
@@ -396,7 +404,7 @@ public class TransferOrderServiceImpl implements TransferOrderService {
         agentOrderAliPayCriteria.createCriteria().andOrderIdEqualTo(agentOrderPayWithBLOBs.getId());
         List<AgentOrderAliPay> agentOrderAliPays = agentOrderAliPayMapper.selectByExample(agentOrderAliPayCriteria);
         // An existing detail row for the new order id aborts the order. The exception reaches the
-        // per-order catch, and the refunds of that order are then not copied.
+        // per-order catch, which rolls the order back.
         if(agentOrderAliPays.size() != 0){
             throw new Exception();
         }
@@ -554,7 +562,7 @@ public class TransferOrderServiceImpl implements TransferOrderService {
         agentOrderWXPayCriteria.createCriteria().andOrderIdEqualTo(agentOrderPayWithBLOBs.getId());
         List<AgentOrderWXPay> agentOrderWXPays = agentOrderWXPayMapper.selectByExample(agentOrderWXPayCriteria);
         // An existing detail row for the new order id aborts the order. The exception reaches the
-        // per-order catch, and the refunds of that order are then not copied.
+        // per-order catch, which rolls the order back.
         if(agentOrderWXPays.size() != 0){
             throw new Exception();
         }
@@ -584,8 +592,8 @@ public class TransferOrderServiceImpl implements TransferOrderService {
      */
     private void doTransferRefundWxOrder(AgentPayOrderWithBLOBs agentPayOrder, AgentOrderPayWithBLOBs agentOrderPayWithBLOBs, AgentOrderTransaction agentOrderTransaction) throws Exception {
         // This looks for refund rows under the new pay order id created moments earlier, not the
-        // source id. If any exist, the exception leaves this order's pay, transaction, proration
-        // and detail rows in place, and its refunds are not copied.
+        // source id. If any exist, the exception rolls back this order's pay, transaction,
+        // proration and detail rows.
         AgentOrderRefundCriteria agentOrderRefundCriteria = new AgentOrderRefundCriteria();
         agentOrderRefundCriteria.createCriteria().andOrderIdEqualTo(agentOrderPayWithBLOBs.getId());
         List<AgentOrderRefund> agentOrderRefunds = agentOrderRefundMapper.selectByExample(agentOrderRefundCriteria);
