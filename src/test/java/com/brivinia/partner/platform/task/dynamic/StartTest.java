@@ -108,5 +108,10 @@ class StartTest {
         assertFalse(second.contains("ad platform stand-in: shiftAdvertising()"), second);
         assertTrue(second.contains("添加定时任务:测试.重启"), second);
         assertTrue(second.contains("不存在的定时任务！jobIdentity:统计.佣金计算"), second);
+
+        // a sign producer that cannot start (a group name RocketMQ refuses) stops the start
+        String third = start(port, null, "-DrocketMQ.sign.group=sign group");
+        assertFalse(third.contains("启动完成"), third);
+        assertTrue(third.contains("DefaultMQProducer start failed"), third);
     }
 }

@@ -43,6 +43,7 @@ public class RocketMqConfig {
             System.out.println("DefaultMQProudcer start success!");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("DefaultMQProducer start failed", e);
         }
         return defaultMQProducer;
     }
