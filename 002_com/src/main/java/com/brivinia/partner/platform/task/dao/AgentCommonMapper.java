@@ -13,7 +13,7 @@ import org.apache.ibatis.annotations.Param;
 public interface AgentCommonMapper {
 
     /**
-     * 到期日(end_time)在date所在月的代理商
+     * 到期日(end_time)在date所在月或下一月的代理商
      */
     List<AgentCommon> monthExpire(@Param("date") Date date);
 

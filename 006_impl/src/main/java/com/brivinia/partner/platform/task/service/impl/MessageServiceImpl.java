@@ -9,6 +9,7 @@ import com.brivinia.partner.platform.task.vo.AgentMessageCommon;
 import com.brivinia.partner.platform.task.vo.AgentMessageCommonVO;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.Date;
 import java.util.List;
 
@@ -41,16 +42,16 @@ public class MessageServiceImpl implements MessageService {
         try {
             List<AgentCommon> ac = agentCommonMapper.monthExpire(date);
             SimpleDateFormat sdf =new SimpleDateFormat("yyyy年MM月dd日");
-            SimpleDateFormat time =new SimpleDateFormat("dd");
+            SimpleDateFormat time =new SimpleDateFormat("yyyy-MM-dd");
             String name = "";
             Date sj =date;
-            // Only the day of the month is compared. A notice is sent when the day of date is 7, 14, 21 or
-            // 28 days before the end day. Example: an end day of the 30th gives notices on the
-            // 23rd, 16th, 9th and 2nd.
-            int  sjTime= Integer.parseInt(time.format(sj));
+            // Whole days are compared. A notice is sent when date is 7, 14, 21 or 28 days before the
+            // end day. Example: an end day of April 4th gives notices on March 28th, 21st, 14th and
+            // 7th.
+            long  sjTime= LocalDate.parse(time.format(sj)).toEpochDay();
 
             for (AgentCommon anAc : ac) {
-                int ent = Integer.parseInt(time.format(anAc.getEndTime()));
+                long ent = LocalDate.parse(time.format(anAc.getEndTime())).toEpochDay();
                 if (sjTime == ent - 7 || sjTime == ent - 14 || sjTime == ent - 21 || sjTime == ent - 28) {
                     amc.setCreator(0L);
                     amc.setEnable((byte) 0);
