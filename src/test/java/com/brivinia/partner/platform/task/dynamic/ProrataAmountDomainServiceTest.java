@@ -4,7 +4,6 @@ import static com.brivinia.partner.platform.task.dynamic.TestContext.jdbc;
 import static com.brivinia.partner.platform.task.dynamic.TestContext.redis;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.OutputStream;
 import java.nio.file.Files;
@@ -169,7 +168,7 @@ class ProrataAmountDomainServiceTest {
     }
 
     @Test
-    void aFailedCalculationKeepsTheLockUntilItExpiresAndTheMonthsRowsAndNoRunCalculatesMeanwhile() throws Exception {
+    void aFailedCalculationReleasesTheLockAndKeepsTheMonthsRows() throws Exception {
         jdbc().update("insert into prorata_statements (merchant_id, agent_id, manager_id, prorata_amount, `year_month`, type) values (22, 2, 13, 100, ?, 1)", YM);
         TestContext.work("统计.录入返佣比例");
         jdbc().update("delete from prorata_settlement where merchant_id = 0 and sub_agent_id = 2");
@@ -178,13 +177,8 @@ class ProrataAmountDomainServiceTest {
         redis().opsForSet().add("prorata_calculate_task", String.valueOf(YM));
         assertThrows(RuntimeException.class, () -> TestContext.work("统计.佣金计算"));
 
-        assertEquals("true", redis().opsForValue().get("prorata_query_lock"));
-        long ttl = redis().getExpire("prorata_query_lock");
-        assertTrue(ttl > 3500 && ttl <= 3600, "ttl " + ttl);
+        assertEquals("false", redis().opsForValue().get("prorata_query_lock"));
+        assertEquals(-1L, redis().getExpire("prorata_query_lock"));
         assertEquals(List.of("22,1.0000"), rows("select concat_ws(',', merchant_id, prorata_amount) from prorata_amount_statistic where `year_month` = ?"));
-
-        redis().opsForSet().add("prorata_calculate_task", String.valueOf(YM));
-        TestContext.work("统计.佣金计算");
-        assertEquals(Set.of(String.valueOf(YM)), redis().opsForSet().members("prorata_calculate_task"));
     }
 }

@@ -326,159 +326,296 @@ public class ProrataAmountDomainServiceImpl implements ProrataAmountDomainServic
                 ProrataConstant.PRORATA_QUERY_LOCAL_LIFE.longValue(),
                 TimeUnit.HOURS);
 
-        // Every statistic row for the month is deleted first, so a rerun rebuilds from scratch
-        // instead of adding to existing rows.
-        prorataAmountStatisticDalDomainMapper.deleteByYearMonth(yearMonth);
-        // Read once here; every aggregate stage writes one row per type in this list, including
-        // types with no child rows (these sum to zero).
-        List<Integer> typeList = prorataStatementsDalDomainMapper.listType(yearMonth);
+        try {
+            // Every statistic row for the month is deleted first, so a rerun rebuilds from scratch
+            // instead of adding to existing rows.
+            prorataAmountStatisticDalDomainMapper.deleteByYearMonth(yearMonth);
+            // Read once here; every aggregate stage writes one row per type in this list, including
+            // types with no child rows (these sum to zero).
+            List<Integer> typeList = prorataStatementsDalDomainMapper.listType(yearMonth);
 
-        Page page = new Page();
-        page.setPageSize(ProrataConstant.PRORATA_SYNC_NUMBER);
-        page.setPageNumber(1);
+            Page page = new Page();
+            page.setPageSize(ProrataConstant.PRORATA_SYNC_NUMBER);
+            page.setPageNumber(1);
 
-        // The page number advances only after a batch is processed, and the loop ends on the first
-        // empty page. It relies on statistic writes not changing the statements being paged.
-        for (List<ProrataStatements> prorataStatementsList =
-             prorataStatementsRepository.searchByYearMonthAndPage(yearMonth, page);
-             !prorataStatementsList.isEmpty();
-             prorataStatementsList = prorataStatementsRepository.searchByYearMonthAndPage(yearMonth, page)) {
-            for (ProrataStatements prorataStatements : prorataStatementsList) {
-                ProrataAmountStatistic prorataAmountStatistic = new ProrataAmountStatistic();
+            // The page number advances only after a batch is processed, and the loop ends on the first
+            // empty page. It relies on statistic writes not changing the statements being paged.
+            for (List<ProrataStatements> prorataStatementsList =
+                 prorataStatementsRepository.searchByYearMonthAndPage(yearMonth, page);
+                 !prorataStatementsList.isEmpty();
+                 prorataStatementsList = prorataStatementsRepository.searchByYearMonthAndPage(yearMonth, page)) {
+                for (ProrataStatements prorataStatements : prorataStatementsList) {
+                    ProrataAmountStatistic prorataAmountStatistic = new ProrataAmountStatistic();
 
-                LinkedList<BigDecimal> prorataList = new LinkedList<>();
-                BigDecimal pProrataAmount = prorataStatements.getProrataAmount();
+                    LinkedList<BigDecimal> prorataList = new LinkedList<>();
+                    BigDecimal pProrataAmount = prorataStatements.getProrataAmount();
 
-                ProrataSettlement prorataSettlement =
-                        prorataSettlementRepository.searchMerchant(prorataStatements.getAgentId(),
-                                null,
-                                prorataStatements.getMerchantId(),
-                                yearMonth);
-
-                if (prorataSettlement != null) {
-                    //找到商户所对于的代理商绑定的返佣比例
-                    prorataAmountStatistic.setPProrata(prorataSettlement.getPayProrata());
-                    prorataList.push(prorataSettlement.getPayProrata());
-
-                    //找到代理商绑定的顶级代理商的返佣比例
-                    prorataSettlement = prorataSettlementRepository.searchAgent(prorataStatements.getAgentId(),
-                            yearMonth);
-
-                    // Direct branch: the merchant's settlement row names it under agentId, so only
-                    // two rates apply. LinkedList.push adds at the head, giving the list [agent
-                    // rate, merchant rate]. Example: real 100, agent rate 0.8 and merchant rate
-                    // 0.5 give pProrataAmount 80.00 and prorataAmount 40.00.
-                    prorataList.push(prorataSettlement.getPayProrata());
-
-                    pProrataAmount = pProrataAmount.multiply(prorataSettlement.getPayProrata());
-                } else {
-                    prorataSettlement =
-                            prorataSettlementRepository.searchMerchant(null,
-                                    prorataStatements.getAgentId(),
+                    ProrataSettlement prorataSettlement =
+                            prorataSettlementRepository.searchMerchant(prorataStatements.getAgentId(),
+                                    null,
                                     prorataStatements.getMerchantId(),
                                     yearMonth);
 
-                    // A merchant with no rate row under either agentId or subAgentId is logged and
-                    // left out of the statistics.
-                    if (!prorateSettlementValidate(prorataSettlement, prorataStatements.getMerchantId(), yearMonth)) {
-                        continue;
+                    if (prorataSettlement != null) {
+                        //找到商户所对于的代理商绑定的返佣比例
+                        prorataAmountStatistic.setPProrata(prorataSettlement.getPayProrata());
+                        prorataList.push(prorataSettlement.getPayProrata());
+
+                        //找到代理商绑定的顶级代理商的返佣比例
+                        prorataSettlement = prorataSettlementRepository.searchAgent(prorataStatements.getAgentId(),
+                                yearMonth);
+
+                        // Direct branch: the merchant's settlement row names it under agentId, so only
+                        // two rates apply. LinkedList.push adds at the head, giving the list [agent
+                        // rate, merchant rate]. Example: real 100, agent rate 0.8 and merchant rate
+                        // 0.5 give pProrataAmount 80.00 and prorataAmount 40.00.
+                        prorataList.push(prorataSettlement.getPayProrata());
+
+                        pProrataAmount = pProrataAmount.multiply(prorataSettlement.getPayProrata());
+                    } else {
+                        prorataSettlement =
+                                prorataSettlementRepository.searchMerchant(null,
+                                        prorataStatements.getAgentId(),
+                                        prorataStatements.getMerchantId(),
+                                        yearMonth);
+
+                        // A merchant with no rate row under either agentId or subAgentId is logged and
+                        // left out of the statistics.
+                        if (!prorateSettlementValidate(prorataSettlement, prorataStatements.getMerchantId(), yearMonth)) {
+                            continue;
+                        }
+
+                        prorataAmountStatistic.setPProrata(prorataSettlement.getPayProrata());
+
+                        prorataList.push(prorataSettlement.getPayProrata());
+
+                        //找到商户所对于的代理商绑定的返佣比例
+                        prorataSettlement = prorataSettlementRepository.fromSubAgentId(prorataStatements.getAgentId(),
+                                yearMonth);
+
+                        prorataList.push(prorataSettlement.getPayProrata());
+
+                        pProrataAmount = pProrataAmount.multiply(prorataSettlement.getPayProrata());
+
+                        //找到该代理商的上级代理商的返佣比例
+                        Agent agent = agentRepository.fromId(prorataStatements.getAgentId());
+                        prorataSettlement =
+                                prorataSettlementRepository.searchAgent(agent.getPId(), yearMonth);
+                        prorataList.push(prorataSettlement.getPayProrata());
+
+                        // Sub-agent branch: the list ends as [parent agent rate, sub-agent rate,
+                        // merchant rate]. pProrataAmount = real × sub-agent rate × parent rate.
+                        // Example: 100 × 0.9 × 0.8 = 72.00, then prorataAmount = 72 × merchant rate
+                        // 0.5 = 36.00.
+                        pProrataAmount = pProrataAmount.multiply(prorataSettlement.getPayProrata());
                     }
 
-                    prorataAmountStatistic.setPProrata(prorataSettlement.getPayProrata());
+                    Merchant merchant = merchantRepository.fromId(prorataStatements.getMerchantId());
+                    prorataAmountStatistic.setName(merchant.getName());
+                    prorataAmountStatistic.setMerchantId(prorataStatements.getMerchantId());
+                    prorataAmountStatistic.setPAgentId(prorataStatements.getAgentId());
+                    prorataAmountStatistic.setPManagerId(prorataStatements.getManagerId());
+                    prorataAmountStatistic.setPProrataAmount(pProrataAmount.setScale(2, RoundingMode.HALF_UP));
 
-                    prorataList.push(prorataSettlement.getPayProrata());
+                    prorataAmountStatistic.setRealProrataAmount(prorataStatements.getProrataAmount());
+                    prorataAmountStatistic.setProrataList(prorataList);
+                    // The product is taken on the unrounded pProrataAmount, so rounding to 2 places
+                    // HALF_UP happens once per stored value rather than compounding.
+                    prorataAmountStatistic.setProrataAmount(
+                            pProrataAmount.multiply(prorataAmountStatistic.getPProrata()).setScale(2, RoundingMode.HALF_UP)
+                    );
 
-                    //找到商户所对于的代理商绑定的返佣比例
-                    prorataSettlement = prorataSettlementRepository.fromSubAgentId(prorataStatements.getAgentId(),
-                            yearMonth);
+                    prorataAmountStatistic.setTransactionNumber(prorataStatements.getTransactionNumber());
+                    prorataAmountStatistic.setTotalAmount(prorataStatements.getTotalAmount());
+                    prorataAmountStatistic.setYearMonth(yearMonth);
+                    prorataAmountStatistic.setType(prorataStatements.getType());
+                    prorataAmountStatistic.setCreateTime(new Date());
 
-                    prorataList.push(prorataSettlement.getPayProrata());
-
-                    pProrataAmount = pProrataAmount.multiply(prorataSettlement.getPayProrata());
-
-                    //找到该代理商的上级代理商的返佣比例
-                    Agent agent = agentRepository.fromId(prorataStatements.getAgentId());
-                    prorataSettlement =
-                            prorataSettlementRepository.searchAgent(agent.getPId(), yearMonth);
-                    prorataList.push(prorataSettlement.getPayProrata());
-
-                    // Sub-agent branch: the list ends as [parent agent rate, sub-agent rate,
-                    // merchant rate]. pProrataAmount = real × sub-agent rate × parent rate.
-                    // Example: 100 × 0.9 × 0.8 = 72.00, then prorataAmount = 72 × merchant rate
-                    // 0.5 = 36.00.
-                    pProrataAmount = pProrataAmount.multiply(prorataSettlement.getPayProrata());
+                    prorataAmountStatisticRepository.save(prorataAmountStatistic);
                 }
 
-                Merchant merchant = merchantRepository.fromId(prorataStatements.getMerchantId());
-                prorataAmountStatistic.setName(merchant.getName());
-                prorataAmountStatistic.setMerchantId(prorataStatements.getMerchantId());
-                prorataAmountStatistic.setPAgentId(prorataStatements.getAgentId());
-                prorataAmountStatistic.setPManagerId(prorataStatements.getManagerId());
-                prorataAmountStatistic.setPProrataAmount(pProrataAmount.setScale(2, RoundingMode.HALF_UP));
-
-                prorataAmountStatistic.setRealProrataAmount(prorataStatements.getProrataAmount());
-                prorataAmountStatistic.setProrataList(prorataList);
-                // The product is taken on the unrounded pProrataAmount, so rounding to 2 places
-                // HALF_UP happens once per stored value rather than compounding.
-                prorataAmountStatistic.setProrataAmount(
-                        pProrataAmount.multiply(prorataAmountStatistic.getPProrata()).setScale(2, RoundingMode.HALF_UP)
-                );
-
-                prorataAmountStatistic.setTransactionNumber(prorataStatements.getTransactionNumber());
-                prorataAmountStatistic.setTotalAmount(prorataStatements.getTotalAmount());
-                prorataAmountStatistic.setYearMonth(yearMonth);
-                prorataAmountStatistic.setType(prorataStatements.getType());
-                prorataAmountStatistic.setCreateTime(new Date());
-
-                prorataAmountStatisticRepository.save(prorataAmountStatistic);
+                page.setPageNumber(page.getPageNumber() + 1);
             }
 
-            page.setPageNumber(page.getPageNumber() + 1);
-        }
+            ///统计运营商与代理商的返佣金额
+            List<ProrataSettlement> prorataSettlements = prorataSettlementRepository.searchAllSubAgent(yearMonth);
+            prorataSettlements.forEach(subAgentProrataSettlement -> {
+                // Only managers listed for this sub-agent get a row. A manager whose agent has no
+                // parent rate is skipped for every type.
+                List<Long> managerIdList = prorataAmountStatisticDalDomainMapper.searchManagerByAgentId(subAgentProrataSettlement.getSubAgentId().getId());
 
-        ///统计运营商与代理商的返佣金额
-        List<ProrataSettlement> prorataSettlements = prorataSettlementRepository.searchAllSubAgent(yearMonth);
-        prorataSettlements.forEach(subAgentProrataSettlement -> {
-            // Only managers listed for this sub-agent get a row. A manager whose agent has no
-            // parent rate is skipped for every type.
-            List<Long> managerIdList = prorataAmountStatisticDalDomainMapper.searchManagerByAgentId(subAgentProrataSettlement.getSubAgentId().getId());
+                managerIdList.forEach(managerId -> {
+                    Manager manager = managerRepository.fromId(new ManagerId(managerId));
+                    Agent agent = agentRepository.fromId(manager.getAgentId());
 
-            managerIdList.forEach(managerId -> {
-                Manager manager = managerRepository.fromId(new ManagerId(managerId));
-                Agent agent = agentRepository.fromId(manager.getAgentId());
+                    LinkedList<BigDecimal> prorataList = new LinkedList<>();
+                    prorataList.push(subAgentProrataSettlement.getPayProrata());
+
+                    ProrataSettlement prorataSettlement =
+                            prorataSettlementRepository.searchAgent(agent.getPId(), yearMonth);
+
+                    if (!prorateSettlementValidate(prorataSettlement, managerId, yearMonth)) {
+                        return;
+                    }
+
+                    prorataList.push(prorataSettlement.getPayProrata());
+
+                    BigDecimal pProrata = subAgentProrataSettlement.getPayProrata();
+
+                    typeList.forEach(type -> {
+                        ProrataAmountStatistic prorataAmountStatistic = new ProrataAmountStatistic();
+                        prorataAmountStatistic.setName(manager.getName());
+
+                        List<ProrataAmountStatistic> subProrataAmountStatisticList =
+                                prorataAmountStatisticRepository.searchMerchantByPManagerId(managerId, yearMonth, type);
+                        // After the two pushes, prorataList.get(0) is the parent agent's rate, because
+                        // push adds at the head. The manager's pProrataAmount is therefore the
+                        // merchants' summed real amount × parent rate, while pProrata stays the
+                        // sub-agent's own rate.
+                        sumSubProrataAmountStatisticList(prorataAmountStatistic, subProrataAmountStatisticList, prorataList.get(0));
+
+                        prorataAmountStatistic.setManagerId(new ManagerId(managerId));
+                        prorataAmountStatistic.setPAgentId(agent.getPId());
+                        prorataAmountStatistic.setPManagerId(agent.getManagerId());
+                        prorataAmountStatistic.setPProrata(pProrata);
+                        // The same list instance is attached to every type's row for this manager.
+                        prorataAmountStatistic.setProrataList(prorataList);
+                        prorataAmountStatistic.setYearMonth(yearMonth);
+                        prorataAmountStatistic.setType(type);
+                        prorataAmountStatistic.setCreateTime(new Date());
+
+                        prorataAmountStatisticRepository.save(prorataAmountStatistic);
+                    });
+                });
+            });
+
+            //统计代理商
+            Integer[] levelList = {0};
+            // Agents of level 0. The agent is skipped entirely if its own rate or its parent's rate is
+            // missing.
+            List<Agent> subAgentList = agentRepository.searchByLevels(levelList);
+            subAgentList.forEach(subAgent -> {
+                List<Long> subAgentManagerIdList = prorataAmountStatisticDalDomainMapper.searchManagerByAgentId(subAgent.getId().getId());
 
                 LinkedList<BigDecimal> prorataList = new LinkedList<>();
-                prorataList.push(subAgentProrataSettlement.getPayProrata());
-
-                ProrataSettlement prorataSettlement =
-                        prorataSettlementRepository.searchAgent(agent.getPId(), yearMonth);
-
-                if (!prorateSettlementValidate(prorataSettlement, managerId, yearMonth)) {
+                ProrataSettlement prorataSettlement = prorataSettlementRepository.fromSubAgentId(subAgent.getId(), yearMonth);
+                if (!prorateSettlementValidate(prorataSettlement, subAgent.getId(), yearMonth)) {
                     return;
                 }
+                prorataList.push(prorataSettlement.getPayProrata());
+                BigDecimal pProrata = prorataSettlement.getPayProrata();
 
+                prorataSettlement = prorataSettlementRepository.searchAgent(subAgent.getPId(), yearMonth);
+                if (!prorateSettlementValidate(prorataSettlement, subAgent.getPId(), yearMonth)) {
+                    return;
+                }
                 prorataList.push(prorataSettlement.getPayProrata());
 
-                BigDecimal pProrata = subAgentProrataSettlement.getPayProrata();
+                typeList.forEach(type -> {
+                    ProrataAmountStatistic prorataAmountStatistic = new ProrataAmountStatistic();
+                    prorataAmountStatistic.setName(subAgent.getCompanyName());
+                    prorataAmountStatistic.setAgentId(subAgent.getId());
+                    prorataAmountStatistic.setPAgentId(subAgent.getPId());
+                    prorataAmountStatistic.setPManagerId(subAgent.getManagerId());
+                    prorataAmountStatistic.setPProrata(pProrata);
+                    prorataAmountStatistic.setProrataList(prorataList);
+
+                    // Adds each of the agent's manager rows saved by the stage above. A manager
+                    // without a row for this type adds nothing.
+                    for (Long managerId : subAgentManagerIdList) {
+                        ProrataAmountStatistic subProrataAmountStatistic =
+                                prorataAmountStatisticRepository.fromManagerId(managerId, yearMonth, type);
+                        if (subProrataAmountStatistic != null) {
+                            sumProrataAmountStatisticList(prorataAmountStatistic, subProrataAmountStatistic);
+                        }
+                    }
+
+                    prorataAmountStatistic.setYearMonth(yearMonth);
+                    prorataAmountStatistic.setType(type);
+                    prorataAmountStatistic.setCreateTime(new Date());
+
+                    prorataAmountStatisticRepository.save(prorataAmountStatistic);
+                });
+
+            });
+
+
+            //统计代理商绑定的商户的统计
+            List<ProrataSettlement> agentProrataSettlementList = prorataSettlementRepository.searchAllAgent(yearMonth);
+            agentProrataSettlementList.forEach(agentProrataSettlement ->{
+                List<Long> managerIdList = prorataAmountStatisticDalDomainMapper.searchManagerByAgentId(agentProrataSettlement.getAgentId().getId());
+
+                managerIdList.forEach(managerId -> {
+                    Manager manager = managerRepository.fromId(new ManagerId(managerId));
+                    Agent agent = agentRepository.fromId(manager.getAgentId());
+
+                    LinkedList<BigDecimal> prorataList = new LinkedList<>();
+
+                    BigDecimal pProrata = agentProrataSettlement.getPayProrata();
+                    prorataList.push(agentProrataSettlement.getPayProrata());
+
+                    typeList.forEach(type -> {
+                        ProrataAmountStatistic prorataAmountStatistic = new ProrataAmountStatistic();
+                        prorataAmountStatistic.setName(manager.getName());
+
+                        List<ProrataAmountStatistic> subProrataAmountStatisticList =
+                                prorataAmountStatisticRepository.searchMerchantByPManagerId(managerId, yearMonth, type);
+
+                        // Passing null keeps pProrataAmount equal to the summed real amount. Merchant
+                        // rows are added first and then agent rows under this manager, both into the
+                        // same target.
+                        sumSubProrataAmountStatisticList(prorataAmountStatistic, subProrataAmountStatisticList, null);
+
+                        subProrataAmountStatisticList = prorataAmountStatisticRepository.searchAgentByPManagerId(managerId, yearMonth, type);
+                        sumSubProrataAmountStatisticList(prorataAmountStatistic, subProrataAmountStatisticList, null);
+
+                        prorataAmountStatistic.setManagerId(new ManagerId(managerId));
+                        prorataAmountStatistic.setPAgentId(agent.getPId());
+                        prorataAmountStatistic.setPManagerId(agent.getManagerId());
+                        prorataAmountStatistic.setPProrata(pProrata);
+                        prorataAmountStatistic.setProrataList(prorataList);
+                        prorataAmountStatistic.setYearMonth(yearMonth);
+                        prorataAmountStatistic.setType(type);
+                        prorataAmountStatistic.setCreateTime(new Date());
+
+                        prorataAmountStatisticRepository.save(prorataAmountStatistic);
+                    });
+                });
+            });
+
+            //统计顶级代理商
+            Integer[] agentLevelList = {1, 2};
+            List<Agent> agentList = agentRepository.searchByLevels(agentLevelList);
+            agentList.forEach(agent -> {
+                List<Long> managerIds = prorataAmountStatisticDalDomainMapper.searchManagerByAgentId(agent.getId().getId());
+
+                LinkedList<BigDecimal> prorataList = new LinkedList<>();
+                ProrataSettlement prorataSettlement = prorataSettlementRepository.searchAgent(agent.getId(), yearMonth);
+                // A level 1/2 agent without its own rate row gets no rows at all.
+                if (!prorateSettlementValidate(prorataSettlement, agent.getId(), yearMonth)) {
+                    return;
+                }
+                prorataList.push(prorataSettlement.getPayProrata());
+                BigDecimal pProrata = prorataSettlement.getPayProrata();
 
                 typeList.forEach(type -> {
                     ProrataAmountStatistic prorataAmountStatistic = new ProrataAmountStatistic();
-                    prorataAmountStatistic.setName(manager.getName());
 
-                    List<ProrataAmountStatistic> subProrataAmountStatisticList =
-                            prorataAmountStatisticRepository.searchMerchantByPManagerId(managerId, yearMonth, type);
-                    // After the two pushes, prorataList.get(0) is the parent agent's rate, because
-                    // push adds at the head. The manager's pProrataAmount is therefore the
-                    // merchants' summed real amount × parent rate, while pProrata stays the
-                    // sub-agent's own rate.
-                    sumSubProrataAmountStatisticList(prorataAmountStatistic, subProrataAmountStatisticList, prorataList.get(0));
-
-                    prorataAmountStatistic.setManagerId(new ManagerId(managerId));
+                    prorataAmountStatistic.setName(agent.getCompanyName());
+                    prorataAmountStatistic.setAgentId(agent.getId());
                     prorataAmountStatistic.setPAgentId(agent.getPId());
                     prorataAmountStatistic.setPManagerId(agent.getManagerId());
                     prorataAmountStatistic.setPProrata(pProrata);
-                    // The same list instance is attached to every type's row for this manager.
                     prorataAmountStatistic.setProrataList(prorataList);
+
+                    for (Long managerId : managerIds) {
+                        ProrataAmountStatistic subProrataAmountStatistic
+                                = prorataAmountStatisticRepository.fromManagerId(managerId, yearMonth, type);
+                        if (subProrataAmountStatistic != null) {
+                            prorataAmountStatistic = sumProrataAmountStatisticList(prorataAmountStatistic, subProrataAmountStatistic);
+                        }
+                    }
+
                     prorataAmountStatistic.setYearMonth(yearMonth);
                     prorataAmountStatistic.setType(type);
                     prorataAmountStatistic.setCreateTime(new Date());
@@ -486,169 +623,66 @@ public class ProrataAmountDomainServiceImpl implements ProrataAmountDomainServic
                     prorataAmountStatisticRepository.save(prorataAmountStatistic);
                 });
             });
-        });
 
-        //统计代理商
-        Integer[] levelList = {0};
-        // Agents of level 0. The agent is skipped entirely if its own rate or its parent's rate is
-        // missing.
-        List<Agent> subAgentList = agentRepository.searchByLevels(levelList);
-        subAgentList.forEach(subAgent -> {
-            List<Long> subAgentManagerIdList = prorataAmountStatisticDalDomainMapper.searchManagerByAgentId(subAgent.getId().getId());
+            Integer[] facilitatorRoleList = {10};
+            List<Agent> facilitatorList = agentRepository.searchByLevels(facilitatorRoleList);
+            facilitatorList.forEach(facilitator -> {
+                List<Long> facilitatorManagerIdList = prorataAmountStatisticDalDomainMapper.searchManagerByAgentId(facilitator.getId().getId());
 
-            LinkedList<BigDecimal> prorataList = new LinkedList<>();
-            ProrataSettlement prorataSettlement = prorataSettlementRepository.fromSubAgentId(subAgent.getId(), yearMonth);
-            if (!prorateSettlementValidate(prorataSettlement, subAgent.getId(), yearMonth)) {
-                return;
-            }
-            prorataList.push(prorataSettlement.getPayProrata());
-            BigDecimal pProrata = prorataSettlement.getPayProrata();
+                facilitatorManagerIdList.forEach(managerId -> {
+                    Manager manager = managerRepository.fromId(new ManagerId(managerId));
 
-            prorataSettlement = prorataSettlementRepository.searchAgent(subAgent.getPId(), yearMonth);
-            if (!prorateSettlementValidate(prorataSettlement, subAgent.getPId(), yearMonth)) {
-                return;
-            }
-            prorataList.push(prorataSettlement.getPayProrata());
+                    LinkedList<BigDecimal> prorataList = new LinkedList<>();
 
-            typeList.forEach(type -> {
-                ProrataAmountStatistic prorataAmountStatistic = new ProrataAmountStatistic();
-                prorataAmountStatistic.setName(subAgent.getCompanyName());
-                prorataAmountStatistic.setAgentId(subAgent.getId());
-                prorataAmountStatistic.setPAgentId(subAgent.getPId());
-                prorataAmountStatistic.setPManagerId(subAgent.getManagerId());
-                prorataAmountStatistic.setPProrata(pProrata);
-                prorataAmountStatistic.setProrataList(prorataList);
+                    typeList.forEach(type -> {
+                        ProrataAmountStatistic prorataAmountStatistic = new ProrataAmountStatistic();
+                        prorataAmountStatistic.setName(manager.getName());
 
-                // Adds each of the agent's manager rows saved by the stage above. A manager
-                // without a row for this type adds nothing.
-                for (Long managerId : subAgentManagerIdList) {
-                    ProrataAmountStatistic subProrataAmountStatistic =
-                            prorataAmountStatisticRepository.fromManagerId(managerId, yearMonth, type);
-                    if (subProrataAmountStatistic != null) {
-                        sumProrataAmountStatisticList(prorataAmountStatistic, subProrataAmountStatistic);
-                    }
-                }
+                        List<ProrataAmountStatistic> subProrataAmountStatisticList = prorataAmountStatisticRepository.searchAgentByPManagerId(managerId, yearMonth, type);
+                        sumSubProrataAmountStatisticList(prorataAmountStatistic, subProrataAmountStatisticList, null);
 
-                prorataAmountStatistic.setYearMonth(yearMonth);
-                prorataAmountStatistic.setType(type);
-                prorataAmountStatistic.setCreateTime(new Date());
+                        prorataAmountStatistic.setManagerId(new ManagerId(managerId));
 
-                prorataAmountStatisticRepository.save(prorataAmountStatistic);
-            });
+                        prorataAmountStatistic.setPAgentId(facilitator.getPId());
+                        prorataAmountStatistic.setPManagerId(facilitator.getManagerId());
+                        // Facilitator rows carry a zero pProrata and an empty rate list. No rate is
+                        // applied at this level.
+                        prorataAmountStatistic.setPProrata(BigDecimal.ZERO);
 
-        });
+                        prorataAmountStatistic.setProrataList(prorataList);
+                        prorataAmountStatistic.setYearMonth(yearMonth);
+                        prorataAmountStatistic.setType(type);
+                        prorataAmountStatistic.setCreateTime(new Date());
 
-
-        //统计代理商绑定的商户的统计
-        List<ProrataSettlement> agentProrataSettlementList = prorataSettlementRepository.searchAllAgent(yearMonth);
-        agentProrataSettlementList.forEach(agentProrataSettlement ->{
-            List<Long> managerIdList = prorataAmountStatisticDalDomainMapper.searchManagerByAgentId(agentProrataSettlement.getAgentId().getId());
-
-            managerIdList.forEach(managerId -> {
-                Manager manager = managerRepository.fromId(new ManagerId(managerId));
-                Agent agent = agentRepository.fromId(manager.getAgentId());
-
-                LinkedList<BigDecimal> prorataList = new LinkedList<>();
-
-                BigDecimal pProrata = agentProrataSettlement.getPayProrata();
-                prorataList.push(agentProrataSettlement.getPayProrata());
-
-                typeList.forEach(type -> {
-                    ProrataAmountStatistic prorataAmountStatistic = new ProrataAmountStatistic();
-                    prorataAmountStatistic.setName(manager.getName());
-
-                    List<ProrataAmountStatistic> subProrataAmountStatisticList =
-                            prorataAmountStatisticRepository.searchMerchantByPManagerId(managerId, yearMonth, type);
-
-                    // Passing null keeps pProrataAmount equal to the summed real amount. Merchant
-                    // rows are added first and then agent rows under this manager, both into the
-                    // same target.
-                    sumSubProrataAmountStatisticList(prorataAmountStatistic, subProrataAmountStatisticList, null);
-
-                    subProrataAmountStatisticList = prorataAmountStatisticRepository.searchAgentByPManagerId(managerId, yearMonth, type);
-                    sumSubProrataAmountStatisticList(prorataAmountStatistic, subProrataAmountStatisticList, null);
-
-                    prorataAmountStatistic.setManagerId(new ManagerId(managerId));
-                    prorataAmountStatistic.setPAgentId(agent.getPId());
-                    prorataAmountStatistic.setPManagerId(agent.getManagerId());
-                    prorataAmountStatistic.setPProrata(pProrata);
-                    prorataAmountStatistic.setProrataList(prorataList);
-                    prorataAmountStatistic.setYearMonth(yearMonth);
-                    prorataAmountStatistic.setType(type);
-                    prorataAmountStatistic.setCreateTime(new Date());
-
-                    prorataAmountStatisticRepository.save(prorataAmountStatistic);
+                        prorataAmountStatisticRepository.save(prorataAmountStatistic);
+                    });
                 });
             });
-        });
 
-        //统计顶级代理商
-        Integer[] agentLevelList = {1, 2};
-        List<Agent> agentList = agentRepository.searchByLevels(agentLevelList);
-        agentList.forEach(agent -> {
-            List<Long> managerIds = prorataAmountStatisticDalDomainMapper.searchManagerByAgentId(agent.getId().getId());
-
-            LinkedList<BigDecimal> prorataList = new LinkedList<>();
-            ProrataSettlement prorataSettlement = prorataSettlementRepository.searchAgent(agent.getId(), yearMonth);
-            // A level 1/2 agent without its own rate row gets no rows at all.
-            if (!prorateSettlementValidate(prorataSettlement, agent.getId(), yearMonth)) {
-                return;
-            }
-            prorataList.push(prorataSettlement.getPayProrata());
-            BigDecimal pProrata = prorataSettlement.getPayProrata();
-
-            typeList.forEach(type -> {
-                ProrataAmountStatistic prorataAmountStatistic = new ProrataAmountStatistic();
-
-                prorataAmountStatistic.setName(agent.getCompanyName());
-                prorataAmountStatistic.setAgentId(agent.getId());
-                prorataAmountStatistic.setPAgentId(agent.getPId());
-                prorataAmountStatistic.setPManagerId(agent.getManagerId());
-                prorataAmountStatistic.setPProrata(pProrata);
-                prorataAmountStatistic.setProrataList(prorataList);
-
-                for (Long managerId : managerIds) {
-                    ProrataAmountStatistic subProrataAmountStatistic
-                            = prorataAmountStatisticRepository.fromManagerId(managerId, yearMonth, type);
-                    if (subProrataAmountStatistic != null) {
-                        prorataAmountStatistic = sumProrataAmountStatisticList(prorataAmountStatistic, subProrataAmountStatistic);
-                    }
-                }
-
-                prorataAmountStatistic.setYearMonth(yearMonth);
-                prorataAmountStatistic.setType(type);
-                prorataAmountStatistic.setCreateTime(new Date());
-
-                prorataAmountStatisticRepository.save(prorataAmountStatistic);
-            });
-        });
-
-        Integer[] facilitatorRoleList = {10};
-        List<Agent> facilitatorList = agentRepository.searchByLevels(facilitatorRoleList);
-        facilitatorList.forEach(facilitator -> {
-            List<Long> facilitatorManagerIdList = prorataAmountStatisticDalDomainMapper.searchManagerByAgentId(facilitator.getId().getId());
-
-            facilitatorManagerIdList.forEach(managerId -> {
-                Manager manager = managerRepository.fromId(new ManagerId(managerId));
+            // Must run after the facilitator-manager loop above, whose rows it sums.
+            facilitatorList.forEach(facilitator -> {
+                List<Long> facilitatorManagerIds = prorataAmountStatisticDalDomainMapper.searchManagerByAgentId(facilitator.getId().getId());
 
                 LinkedList<BigDecimal> prorataList = new LinkedList<>();
 
                 typeList.forEach(type -> {
                     ProrataAmountStatistic prorataAmountStatistic = new ProrataAmountStatistic();
-                    prorataAmountStatistic.setName(manager.getName());
+                    prorataAmountStatistic.setName(facilitator.getCompanyName());
 
-                    List<ProrataAmountStatistic> subProrataAmountStatisticList = prorataAmountStatisticRepository.searchAgentByPManagerId(managerId, yearMonth, type);
-                    sumSubProrataAmountStatisticList(prorataAmountStatistic, subProrataAmountStatisticList, null);
-
-                    prorataAmountStatistic.setManagerId(new ManagerId(managerId));
-
+                    prorataAmountStatistic.setAgentId(facilitator.getId());
                     prorataAmountStatistic.setPAgentId(facilitator.getPId());
                     prorataAmountStatistic.setPManagerId(facilitator.getManagerId());
-                    // Facilitator rows carry a zero pProrata and an empty rate list. No rate is
-                    // applied at this level.
                     prorataAmountStatistic.setPProrata(BigDecimal.ZERO);
-
                     prorataAmountStatistic.setProrataList(prorataList);
+
+                    for (Long managerId : facilitatorManagerIds) {
+                        ProrataAmountStatistic subProrataAmountStatistic =
+                                prorataAmountStatisticRepository.fromManagerId(managerId, yearMonth, type);
+                        if (subProrataAmountStatistic != null) {
+                            sumProrataAmountStatisticList(prorataAmountStatistic, subProrataAmountStatistic);
+                        }
+                    }
+
                     prorataAmountStatistic.setYearMonth(yearMonth);
                     prorataAmountStatistic.setType(type);
                     prorataAmountStatistic.setCreateTime(new Date());
@@ -656,42 +690,10 @@ public class ProrataAmountDomainServiceImpl implements ProrataAmountDomainServic
                     prorataAmountStatisticRepository.save(prorataAmountStatistic);
                 });
             });
-        });
-
-        // Must run after the facilitator-manager loop above, whose rows it sums.
-        facilitatorList.forEach(facilitator -> {
-            List<Long> facilitatorManagerIds = prorataAmountStatisticDalDomainMapper.searchManagerByAgentId(facilitator.getId().getId());
-
-            LinkedList<BigDecimal> prorataList = new LinkedList<>();
-
-            typeList.forEach(type -> {
-                ProrataAmountStatistic prorataAmountStatistic = new ProrataAmountStatistic();
-                prorataAmountStatistic.setName(facilitator.getCompanyName());
-
-                prorataAmountStatistic.setAgentId(facilitator.getId());
-                prorataAmountStatistic.setPAgentId(facilitator.getPId());
-                prorataAmountStatistic.setPManagerId(facilitator.getManagerId());
-                prorataAmountStatistic.setPProrata(BigDecimal.ZERO);
-                prorataAmountStatistic.setProrataList(prorataList);
-
-                for (Long managerId : facilitatorManagerIds) {
-                    ProrataAmountStatistic subProrataAmountStatistic =
-                            prorataAmountStatisticRepository.fromManagerId(managerId, yearMonth, type);
-                    if (subProrataAmountStatistic != null) {
-                        sumProrataAmountStatisticList(prorataAmountStatistic, subProrataAmountStatistic);
-                    }
-                }
-
-                prorataAmountStatistic.setYearMonth(yearMonth);
-                prorataAmountStatistic.setType(type);
-                prorataAmountStatistic.setCreateTime(new Date());
-
-                prorataAmountStatisticRepository.save(prorataAmountStatistic);
-            });
-        });
-
-        ///计算返佣比例后解锁
-        redisTemplate.opsForValue().set("prorata_query_lock", "false");
+        } finally {
+            ///计算返佣比例后解锁
+            redisTemplate.opsForValue().set("prorata_query_lock", "false");
+        }
     }
 
     @Override
@@ -701,105 +703,107 @@ public class ProrataAmountDomainServiceImpl implements ProrataAmountDomainServic
                 ProrataConstant.PRORATA_QUERY_LOCAL_LIFE.longValue(),
                 TimeUnit.HOURS);
 
-        prorataAmountStatisticDalDomainMapper.deleteByYearMonth(yearMonth);
+        try {
+            prorataAmountStatisticDalDomainMapper.deleteByYearMonth(yearMonth);
 
-        Page page = new Page();
-        page.setPageSize(ProrataConstant.PRORATA_SYNC_NUMBER);
-        page.setPageNumber(1);
+            Page page = new Page();
+            page.setPageSize(ProrataConstant.PRORATA_SYNC_NUMBER);
+            page.setPageNumber(1);
 
-        List<ProrataStatements> statementsList = prorataStatementsRepository.searchByYearMonthAndPage(yearMonth, page);
+            List<ProrataStatements> statementsList = prorataStatementsRepository.searchByYearMonthAndPage(yearMonth, page);
 
-        // Unlike the for-loop in calculateProrataStatistic, a null page also ends this loop.
-        while (!CollectionUtils.isEmpty(statementsList)) {
-            for (ProrataStatements ele : statementsList) {
-                ProrataAmountStatistic statistic = new ProrataAmountStatistic();
-                LinkedList<BigDecimal> prorataList = new LinkedList<>();
-                BigDecimal pProrataAmount = ele.getProrataAmount();
-                ProrataSettlement settlement = prorataSettlementRepository.searchMerchant(ele.getAgentId(),
-                        null,
-                        ele.getMerchantId(),
-                        yearMonth);
-
-                if (settlement != null) {
-                    //找到商户所对于的代理商绑定的返佣比例
-                    statistic.setPProrata(settlement.getPayProrata());
-                    prorataList.push(settlement.getPayProrata());
-
-                    //找到代理商绑定的顶级代理商的返佣比例
-                    settlement = prorataSettlementRepository.searchAgent(ele.getAgentId(),
+            // Unlike the for-loop in calculateProrataStatistic, a null page also ends this loop.
+            while (!CollectionUtils.isEmpty(statementsList)) {
+                for (ProrataStatements ele : statementsList) {
+                    ProrataAmountStatistic statistic = new ProrataAmountStatistic();
+                    LinkedList<BigDecimal> prorataList = new LinkedList<>();
+                    BigDecimal pProrataAmount = ele.getProrataAmount();
+                    ProrataSettlement settlement = prorataSettlementRepository.searchMerchant(ele.getAgentId(),
+                            null,
+                            ele.getMerchantId(),
                             yearMonth);
 
-                    prorataList.push(settlement.getPayProrata());
+                    if (settlement != null) {
+                        //找到商户所对于的代理商绑定的返佣比例
+                        statistic.setPProrata(settlement.getPayProrata());
+                        prorataList.push(settlement.getPayProrata());
 
-                    pProrataAmount = pProrataAmount.multiply(settlement.getPayProrata());
-                } else {
+                        //找到代理商绑定的顶级代理商的返佣比例
+                        settlement = prorataSettlementRepository.searchAgent(ele.getAgentId(),
+                                yearMonth);
 
-                    //1、找到商户对应的返佣比率
-                    settlement =
-                            prorataSettlementRepository.searchMerchant(null,
-                                    ele.getAgentId(),
-                                    ele.getMerchantId(),
-                                    yearMonth);
+                        prorataList.push(settlement.getPayProrata());
 
-                    if (!prorateSettlementValidate(settlement, ele.getMerchantId(), yearMonth)) {
-                        continue;
+                        pProrataAmount = pProrataAmount.multiply(settlement.getPayProrata());
+                    } else {
+
+                        //1、找到商户对应的返佣比率
+                        settlement =
+                                prorataSettlementRepository.searchMerchant(null,
+                                        ele.getAgentId(),
+                                        ele.getMerchantId(),
+                                        yearMonth);
+
+                        if (!prorateSettlementValidate(settlement, ele.getMerchantId(), yearMonth)) {
+                            continue;
+                        }
+
+                        statistic.setPProrata(settlement.getPayProrata());
+
+                        prorataList.push(settlement.getPayProrata());
+
+                        //2、找到商户所对于的代理商绑定的返佣比例
+                        settlement = prorataSettlementRepository.fromSubAgentId(ele.getAgentId(),
+                                yearMonth);
+
+                        prorataList.push(settlement.getPayProrata());
+
+                        pProrataAmount = pProrataAmount.multiply(settlement.getPayProrata());
+
+                        //3、找到该代理商的上级代理商的返佣比例
+                        Agent agent = agentRepository.fromId(ele.getAgentId());
+                        settlement =
+                                prorataSettlementRepository.searchAgent(agent.getPId(), yearMonth);
+                        prorataList.push(settlement.getPayProrata());
+
+                        pProrataAmount = pProrataAmount.multiply(settlement.getPayProrata());
                     }
 
-                    statistic.setPProrata(settlement.getPayProrata());
+                    Merchant merchant = merchantRepository.fromId(ele.getMerchantId());
+                    statistic.setName(merchant.getName());
+                    statistic.setMerchantId(ele.getMerchantId());
+                    statistic.setPAgentId(ele.getAgentId());
+                    statistic.setPManagerId(ele.getManagerId());
+                    // Same rate chain and rounding as calculateProrataStatistic: pProrataAmount is
+                    // real × upstream agent rates, and prorataAmount is that × the merchant's own
+                    // rate.
+                    statistic.setPProrataAmount(pProrataAmount.setScale(2, RoundingMode.HALF_UP));
 
-                    prorataList.push(settlement.getPayProrata());
+                    statistic.setRealProrataAmount(ele.getProrataAmount());
+                    statistic.setProrataList(prorataList);
+                    statistic.setProrataAmount(
+                            pProrataAmount.multiply(statistic.getPProrata()).setScale(2, RoundingMode.HALF_UP)
+                    );
 
-                    //2、找到商户所对于的代理商绑定的返佣比例
-                    settlement = prorataSettlementRepository.fromSubAgentId(ele.getAgentId(),
-                            yearMonth);
+                    statistic.setTransactionNumber(ele.getTransactionNumber());
+                    statistic.setTotalAmount(ele.getTotalAmount());
+                    statistic.setYearMonth(yearMonth);
+                    statistic.setType(ele.getType());
+                    statistic.setCreateTime(new Date());
 
-                    prorataList.push(settlement.getPayProrata());
+                    prorataAmountStatisticRepository.save(statistic);
 
-                    pProrataAmount = pProrataAmount.multiply(settlement.getPayProrata());
-
-                    //3、找到该代理商的上级代理商的返佣比例
-                    Agent agent = agentRepository.fromId(ele.getAgentId());
-                    settlement =
-                            prorataSettlementRepository.searchAgent(agent.getPId(), yearMonth);
-                    prorataList.push(settlement.getPayProrata());
-
-                    pProrataAmount = pProrataAmount.multiply(settlement.getPayProrata());
                 }
-
-                Merchant merchant = merchantRepository.fromId(ele.getMerchantId());
-                statistic.setName(merchant.getName());
-                statistic.setMerchantId(ele.getMerchantId());
-                statistic.setPAgentId(ele.getAgentId());
-                statistic.setPManagerId(ele.getManagerId());
-                // Same rate chain and rounding as calculateProrataStatistic: pProrataAmount is
-                // real × upstream agent rates, and prorataAmount is that × the merchant's own
-                // rate.
-                statistic.setPProrataAmount(pProrataAmount.setScale(2, RoundingMode.HALF_UP));
-
-                statistic.setRealProrataAmount(ele.getProrataAmount());
-                statistic.setProrataList(prorataList);
-                statistic.setProrataAmount(
-                        pProrataAmount.multiply(statistic.getPProrata()).setScale(2, RoundingMode.HALF_UP)
-                );
-
-                statistic.setTransactionNumber(ele.getTransactionNumber());
-                statistic.setTotalAmount(ele.getTotalAmount());
-                statistic.setYearMonth(yearMonth);
-                statistic.setType(ele.getType());
-                statistic.setCreateTime(new Date());
-
-                prorataAmountStatisticRepository.save(statistic);
-
+                page.setPageNumber(page.getPageNumber() + 1);
+                statementsList = prorataStatementsRepository.searchByYearMonthAndPage(yearMonth, page);
             }
-            page.setPageNumber(page.getPageNumber() + 1);
-            statementsList = prorataStatementsRepository.searchByYearMonthAndPage(yearMonth, page);
+
+            // Must run after every merchant row for the month is saved, since each stage sums rows
+            // from the stage before it.
+            statisticsForManager(yearMonth);
+        } finally {
+            redisTemplate.opsForValue().set("prorata_query_lock", "false");
         }
-
-        // Must run after every merchant row for the month is saved, since each stage sums rows
-        // from the stage before it.
-        statisticsForManager(yearMonth);
-
-        redisTemplate.opsForValue().set("prorata_query_lock", "false");
 
     }
 
