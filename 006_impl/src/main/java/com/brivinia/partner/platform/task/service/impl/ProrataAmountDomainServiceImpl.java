@@ -124,8 +124,7 @@ public class ProrataAmountDomainServiceImpl implements ProrataAmountDomainServic
                 // re-syncing a file would double every count and amount.
                 prorataStatementsDalDomainMapper.deleteByYearMonth(yearMonth, fileType);
 
-                try {
-                    InputStream inputStream = aliyunInterface.downloadFile(prorataSettlementUpload.getLink());
+                try (InputStream inputStream = aliyunInterface.downloadFile(prorataSettlementUpload.getLink())) {
                     if (fileType.equals(ProrataConstant.PRORATA_FILE_ALIPAY_TYPE)
                             || fileType.equals(ProrataConstant.PRORATA_FILE_KOUBEI_TYPE)) {
 
@@ -155,6 +154,7 @@ public class ProrataAmountDomainServiceImpl implements ProrataAmountDomainServic
                                 inputProrataStatements(prorataStatements, null, aliPid.replace("\t", ""));
                             }
                         }
+                        csvReader.close();
 
                     } else if (prorataSettlementUpload.getFileType().equals(ProrataConstant.PRORATA_FILE_WX_TYPE)) {
                         POIFSFileSystem fs = new POIFSFileSystem(inputStream);
@@ -180,6 +180,7 @@ public class ProrataAmountDomainServiceImpl implements ProrataAmountDomainServic
                                 inputProrataStatements(prorataStatements, row.getCell(0).getStringCellValue(), null);
                             }
                         }
+                        workbook.close();
                     } else {
                         throw new BaseException("", "流水单类型不存在");
                     }
