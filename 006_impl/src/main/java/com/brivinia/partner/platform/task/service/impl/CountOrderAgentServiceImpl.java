@@ -15,7 +15,6 @@ import com.brivinia.partner.platform.task.model.MerchantOrderStatisticsInfo;
 import com.brivinia.partner.platform.task.service.CountOrderAgentService;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -24,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import org.apache.commons.lang3.time.FastDateFormat;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -57,7 +57,7 @@ public class CountOrderAgentServiceImpl implements CountOrderAgentService {
      * Every query gets its date as "yyyy-MM-dd", so the time of day in the Date argument is
      * ignored.
      */
-    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+    private FastDateFormat sdf = FastDateFormat.getInstance("yyyy-MM-dd");
 
     /**
      * Fee settings are percentages. countOrderNew2 divides them by 100 before use, so the default
