@@ -15,7 +15,6 @@ import com.brivinia.partner.platform.task.model.MerchantOrderStatisticsInfo;
 import com.brivinia.partner.platform.task.service.CountOrderAgentService;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -24,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import org.apache.commons.lang3.time.FastDateFormat;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -57,7 +57,7 @@ public class CountOrderAgentServiceImpl implements CountOrderAgentService {
      * Every query gets its date as "yyyy-MM-dd", so the time of day in the Date argument is
      * ignored.
      */
-    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+    private FastDateFormat sdf = FastDateFormat.getInstance("yyyy-MM-dd");
 
     /**
      * Fee settings are percentages. countOrderNew2 divides them by 100 before use, so the default
@@ -123,6 +123,7 @@ public class CountOrderAgentServiceImpl implements CountOrderAgentService {
             log.info("--agent-支付方式--end...\t{}", String.format("%1$tF %1$tT", new Date()));
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -153,6 +154,7 @@ public class CountOrderAgentServiceImpl implements CountOrderAgentService {
             log.info("--agent-支付设备--end...\t{}", String.format("%1$tF %1$tT", new Date()));
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -237,6 +239,7 @@ public class CountOrderAgentServiceImpl implements CountOrderAgentService {
         } catch (Exception e) {
             e.printStackTrace();
             log.error(e.getMessage());
+            throw e;
         }
     }
 
@@ -252,7 +255,7 @@ public class CountOrderAgentServiceImpl implements CountOrderAgentService {
         Map<Boolean, List<BigDecimal>> map = new HashMap<>(2);
         InMerchant merchant = merchantMapper.selectByPrimaryKey(merchantId);
         // The merchant and its agent are read without null checks. A missing row throws here, and
-        // countOrderNew2 catches it.
+        // countOrderNew2 rethrows it, so the day's statistics roll back.
         InAgent agent = inAgentMapper.selectByPrimaryKey(merchant.getAgentId());
         // 一级\二级
         if(agent.getLevel()==1 || agent.getLevel()==2) {
