@@ -168,7 +168,7 @@ class ProrataAmountDomainServiceTest {
     }
 
     @Test
-    void aFailedCalculationReleasesTheLockAndKeepsTheMonthsRows() throws Exception {
+    void aFailedCalculationReleasesTheLockAndKeepsTheMonthsRowsAndNoRunCalculatesWhileLocked() throws Exception {
         jdbc().update("insert into prorata_statements (merchant_id, agent_id, manager_id, prorata_amount, `year_month`, type) values (22, 2, 13, 100, ?, 1)", YM);
         TestContext.work("统计.录入返佣比例");
         jdbc().update("delete from prorata_settlement where merchant_id = 0 and sub_agent_id = 2");
@@ -180,5 +180,11 @@ class ProrataAmountDomainServiceTest {
         assertEquals("false", redis().opsForValue().get("prorata_query_lock"));
         assertEquals(-1L, redis().getExpire("prorata_query_lock"));
         assertEquals(List.of("22,1.0000"), rows("select concat_ws(',', merchant_id, prorata_amount) from prorata_amount_statistic where `year_month` = ?"));
+
+        // while a calculation holds the lock, a run calculates nothing and the month stays queued
+        redis().opsForValue().set("prorata_query_lock", "true");
+        redis().opsForSet().add("prorata_calculate_task", String.valueOf(YM));
+        TestContext.work("统计.佣金计算");
+        assertEquals(Set.of(String.valueOf(YM)), redis().opsForSet().members("prorata_calculate_task"));
     }
 }

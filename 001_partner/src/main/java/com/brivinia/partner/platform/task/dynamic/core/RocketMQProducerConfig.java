@@ -40,6 +40,8 @@ public class RocketMQProducerConfig {
         }catch (Exception e){
             log.error("初始化rocketmq异常...",e);
             e.printStackTrace();
+            // a producer that did not start is no producer
+            defaultMQProducer = null;
         }
         return defaultMQProducer;
     }
