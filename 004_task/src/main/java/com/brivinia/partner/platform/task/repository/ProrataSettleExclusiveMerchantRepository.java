@@ -46,10 +46,9 @@ public class ProrataSettleExclusiveMerchantRepository implements Repository<Merc
             MerchantAliPay merchantAliPay= new MerchantAliPay(inMerchant.getGoodsDescription(),inMerchant.getAppAuthToken(),
                     inMerchant.getAliProraraLimit(),inMerchant.getAliUserId());
 
-            // The customer service id is wrapped as a ManagerId (null when the column is) and pAgentId
-        // as an AgentId. The
-            // argument order must match the Merchant constructor, and converToDomain must be kept
-            // in step with it.
+            // The customer service id is wrapped as a ManagerId (null when the column is) and
+            // pAgentId as an AgentId. The argument order must match the Merchant constructor, and
+            // converToDomain must be kept in step with it.
             Merchant merchant = new Merchant(new AgentId(inMerchant.getAgentId()),
                     inMerchant.getManagerId() == null ? null : new ManagerId(inMerchant.getManagerId()),
                     new AgentId(inMerchant.getpAgentId()),

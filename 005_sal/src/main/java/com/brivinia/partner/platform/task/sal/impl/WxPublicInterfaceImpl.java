@@ -178,6 +178,11 @@ public class WxPublicInterfaceImpl implements WxPublicInterface {
     }
 
     /**
+     * The fields that say which source, share scene or message type a statistics row is of.
+     */
+    private static final List<String> ROW_KIND_FIELDS = Arrays.asList("user_source", "share_scene", "msg_type");
+
+    /**
      * 根据入参url调用微信对应接口
      */
     public Map getWxResponse(String url,AgentWxPublicStatisticsInfo statisticsInfo) throws Exception{
@@ -208,7 +213,7 @@ public class WxPublicInterfaceImpl implements WxPublicInterface {
         for (Map row : list.subList(1, list.size())) {
             for (Object key : row.keySet()) {
                 if (row.get(key) instanceof Integer && total.get(key) instanceof Integer
-                        && !Arrays.asList("user_source", "share_scene", "msg_type").contains(key)) {
+                        && !ROW_KIND_FIELDS.contains(key)) {
                     total.put(key, (Integer) total.get(key) + (Integer) row.get(key));
                 }
             }
