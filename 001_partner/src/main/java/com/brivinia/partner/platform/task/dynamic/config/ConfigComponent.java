@@ -9,7 +9,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class ConfigComponent {
 
-    @Value(("${controller.basepackage:com.brivinia.partner.platform.task.dynamic.web.controller}"))
+    @Value("${controller.basepackage:com.brivinia.partner.platform.task.dynamic.web.controller}")
     private String controllerBasepackage;
 
     public String getControllerBasepackage() {

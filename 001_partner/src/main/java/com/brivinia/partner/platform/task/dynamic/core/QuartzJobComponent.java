@@ -20,6 +20,7 @@ import com.brivinia.partner.platform.task.service.WxPublicService;
 import com.brivinia.partner.platform.task.service.accountCheck.CJPayOrderService;
 import com.brivinia.partner.platform.task.service.accountCheck.LklPolyOrderService;
 import com.brivinia.partner.platform.task.service.accountCheck.MyBankOrderService;
+import com.brivinia.partner.platform.task.vo.common.ProrataConstant;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -58,7 +59,7 @@ public class QuartzJobComponent implements InitializingBean {
     private MessageService messageService;
 
     @Autowired
-    private com.brivinia.partner.platform.task.sal.SmsInterface smsInterface;
+    private SmsInterface smsInterface;
 
     @Autowired
     private AliPayService aliPayService;
@@ -108,14 +109,14 @@ public class QuartzJobComponent implements InitializingBean {
      * day. Text that does not match throws ParseException out of exe. Works run on several
      * Quartz threads at once, so the parser is a thread-safe one.
      */
-    private FastDateFormat simpleDateFormat = FastDateFormat.getInstance("yyyy-MM-dd");
+    private FastDateFormat dateFormat = FastDateFormat.getInstance("yyyy-MM-dd");
 
     @Override
     public void afterPropertiesSet() throws Exception {
         // The static map is rebuilt on every call. Keys are the job names, and a repeated key
         // would silently replace the earlier Work.
         QuartzJobs.allTimingWork = new HashMap<String, Work>();
-        QuartzJobs.allTimingWork.put("传输.对传输失败的任务每日重试传输",new Work() {
+        QuartzJobs.allTimingWork.put(QuartzJobs.SALES_RESEND_DAY,new Work() {
             @Override
             public void exe() throws Exception {
                 log.info("=执行定时任务=发送近3天传输失败的交易\t" + String.format("%1$tF %1$tT", new Date()));
@@ -126,11 +127,11 @@ public class QuartzJobComponent implements InitializingBean {
                 String dateStr = QuartzJobs.getParams(jobDataMap, "date");
                 // Without a "date" parameter the current instant is used. With one, midnight of
                 // that day is used.
-                pushTransOrderService.retransOrder(dateStr==null?new Date():simpleDateFormat.parse(dateStr));
+                pushTransOrderService.retransOrder(dateStr==null?new Date():dateFormat.parse(dateStr));
             }
         });
 
-        QuartzJobs.allTimingWork.put("短信.每十秒发送短信",new Work() {
+        QuartzJobs.allTimingWork.put(QuartzJobs.SMS_DAY,new Work() {
             @Override
             public void exe() throws Exception {
                 log.info("=执行定时任务=及时发送短信\t" + String.format("%1$tF %1$tT", new Date()));
@@ -138,31 +139,31 @@ public class QuartzJobComponent implements InitializingBean {
             }
         });
 
-        QuartzJobs.allTimingWork.put("短信.发送昨天过期短信",new Work() {
+        QuartzJobs.allTimingWork.put(QuartzJobs.SMS_YESTERDAY_EXPIRE,new Work() {
             @Override
             public void exe() throws Exception {
                 log.info("=执行定时任务=发送昨天过期的短信\t" + String.format("%1$tF %1$tT", new Date()));
 
                 JobDataMap jobDataMap = QuartzJobs.JOBDATAMAP_THREADLOCAL.get();
                 String dateStr = QuartzJobs.getParams(jobDataMap, "date");
-                messageService.dayExpire(dateStr==null?new Date():simpleDateFormat.parse(dateStr));
+                messageService.dayExpire(dateStr==null?new Date():dateFormat.parse(dateStr));
 
             }
         });
 
-        QuartzJobs.allTimingWork.put("短信.发送当月过期短信",new Work() {
+        QuartzJobs.allTimingWork.put(QuartzJobs.SMS_CURRENT_MONTH_EXPIRE,new Work() {
             @Override
             public void exe() throws Exception {
                 log.info("=执行定时任务=发送当月将过期的短信\t" + String.format("%1$tF %1$tT", new Date()));
 
                 JobDataMap jobDataMap = QuartzJobs.JOBDATAMAP_THREADLOCAL.get();
                 String dateStr = QuartzJobs.getParams(jobDataMap, "date");
-                messageService.monthExpire(dateStr==null?new Date():simpleDateFormat.parse(dateStr));
+                messageService.monthExpire(dateStr==null?new Date():dateFormat.parse(dateStr));
 
             }
         });
 
-        QuartzJobs.allTimingWork.put("统计.服务商订单流水",new Work() {
+        QuartzJobs.allTimingWork.put(QuartzJobs.STATISTICS_SP_ORDER_FLOW,new Work() {
             @Override
             public void exe() throws Exception {
                 log.info("=执行定时任务=服务商订单流水\t" + String.format("%1$tF %1$tT", new Date()));
@@ -179,8 +180,8 @@ public class QuartzJobComponent implements InitializingBean {
 
                     // A missing bound defaults to now. With only startDate set, the range runs
                     // from that day up to today.
-                    java.util.Date startDate = startDateStr == null?new Date():simpleDateFormat.parse(startDateStr);
-                    java.util.Date endDate = endDateStr==null?new Date():simpleDateFormat.parse(endDateStr);
+                    Date startDate = startDateStr == null?new Date():dateFormat.parse(startDateStr);
+                    Date endDate = endDateStr==null?new Date():dateFormat.parse(endDateStr);
                     log.info("服务商订单流水"+String.format("%1$tF",startDate)+"到"+String.format("%1$tF",endDate)+"订单流水");
                     // A start after the end's day would never reach it: nothing to count.
                     if (DateUtils.truncatedCompareTo(startDate, endDate, Calendar.DATE) > 0) {
@@ -221,7 +222,7 @@ public class QuartzJobComponent implements InitializingBean {
                     // same day, the loop above runs zero times and only this call runs.
                     countOrderAgentService.countOrderNew2(endDate);
                 }else{
-                    countOrderAgentService.countOrderNew2(simpleDateFormat.parse(dateStr));
+                    countOrderAgentService.countOrderNew2(dateFormat.parse(dateStr));
                 }
 
 
@@ -230,7 +231,7 @@ public class QuartzJobComponent implements InitializingBean {
         
         
 
-        QuartzJobs.allTimingWork.put("统计.流水统计二期",new Work() {
+        QuartzJobs.allTimingWork.put(QuartzJobs.STATISTICS_ORDER_FLOW2,new Work() {
             @Override
             public void exe() throws Exception {
                 log.info("=执行定时任务=统计订单流水二期\t" + String.format("%1$tF %1$tT", new Date()));
@@ -242,8 +243,8 @@ public class QuartzJobComponent implements InitializingBean {
                     String endDateStr = QuartzJobs.getParams(jobDataMap, "endDate");
                     boolean flag = startDateStr==null&&endDateStr==null;
 
-                    java.util.Date startDate = startDateStr == null?new Date():simpleDateFormat.parse(startDateStr);
-                    java.util.Date endDate = endDateStr==null?new Date():simpleDateFormat.parse(endDateStr);
+                    Date startDate = startDateStr == null?new Date():dateFormat.parse(startDateStr);
+                    Date endDate = endDateStr==null?new Date():dateFormat.parse(endDateStr);
                     log.info("统计二期"+String.format("%1$tF",startDate)+"到"+String.format("%1$tF",endDate)+"订单流水");
                     // A start after the end's day would never reach it: nothing to count.
                     if (DateUtils.truncatedCompareTo(startDate, endDate, Calendar.DATE) > 0) {
@@ -273,22 +274,22 @@ public class QuartzJobComponent implements InitializingBean {
 
                     countOrderAgentService.countOrderGroupByMerchantIdAndPayTerminal(endDate);
                 }else{
-                    countOrderAgentService.countOrderGroupByMerchantIdAndPayTerminal(simpleDateFormat.parse(dateStr));
+                    countOrderAgentService.countOrderGroupByMerchantIdAndPayTerminal(dateFormat.parse(dateStr));
                 }
 
             }
         });
 
-        QuartzJobs.allTimingWork.put("授权.支付宝刷新授权",new Work() {
+        QuartzJobs.allTimingWork.put(QuartzJobs.REFRESH_APIPAY_AUTH,new Work() {
             @Override
             public void exe() throws Exception {
                 log.info("=执行定时任务=刷新支付宝授权\t" + String.format("%1$tF %1$tT", new Date()));
                 JobDataMap jobDataMap = QuartzJobs.JOBDATAMAP_THREADLOCAL.get();
                 String dateStr = QuartzJobs.getParams(jobDataMap, "date");
-                aliPayService.getRefreshToken(dateStr==null?new Date():simpleDateFormat.parse(dateStr));
+                aliPayService.getRefreshToken(dateStr==null?new Date():dateFormat.parse(dateStr));
             }
         });
-        QuartzJobs.allTimingWork.put("统计.微信对帐单",new Work() {
+        QuartzJobs.allTimingWork.put(QuartzJobs.STATISTICS_WX_CHECKLIST_BILL,new Work() {
             @Override
             public void exe() throws Exception {
                 log.info("=执行定时任务=微信对帐单\t" + String.format("%1$tF %1$tT", new Date()));
@@ -299,8 +300,8 @@ public class QuartzJobComponent implements InitializingBean {
                 // Range mode needs both startDate and endDate. With either one missing, the job
                 // falls back to the single "date" parameter or to yesterday.
                 if (startDateStr != null && endDateStr != null){
-                    Date startDate = startDateStr==null?new Date():simpleDateFormat.parse(startDateStr);
-                    Date endDate = endDateStr==null?new Date():simpleDateFormat.parse(endDateStr);
+                    Date startDate = startDateStr==null?new Date():dateFormat.parse(startDateStr);
+                    Date endDate = endDateStr==null?new Date():dateFormat.parse(endDateStr);
                     // The day loop only stops when it reaches endDate's day. A start after the end
                     // would never reach it, so the run stops here.
                     if (startDate.after(endDate)){
@@ -338,13 +339,13 @@ public class QuartzJobComponent implements InitializingBean {
                     Date billTime = c.getTime();
                     // A blank or whitespace-only "date" is treated as absent.
                     if (StringUtils.isNotBlank(date)){
-                        billTime = simpleDateFormat.parse(date);
+                        billTime = dateFormat.parse(date);
                     }
                     billService.wxBill(billTime);
                 }
             }
         });
-        QuartzJobs.allTimingWork.put("统计.支付宝对帐单",new Work() {
+        QuartzJobs.allTimingWork.put(QuartzJobs.STATISTICS_ALIPAY_CHECKLIST_BILL,new Work() {
             @Override
             public void exe() throws Exception {
                 log.info("=执行定时任务=支付宝对帐单\t" + String.format("%1$tF %1$tT", new Date()));
@@ -353,8 +354,8 @@ public class QuartzJobComponent implements InitializingBean {
                 String endDateStr = QuartzJobs.getParams(jobDataMap, "endDate");
 
                 if (startDateStr != null && endDateStr != null){
-                    Date startDate = startDateStr==null?new Date():simpleDateFormat.parse(startDateStr);
-                    Date endDate = endDateStr==null?new Date():simpleDateFormat.parse(endDateStr);
+                    Date startDate = startDateStr==null?new Date():dateFormat.parse(startDateStr);
+                    Date endDate = endDateStr==null?new Date():dateFormat.parse(endDateStr);
                     if (startDate.after(endDate)){
                         log.info("startDate不能晚于endDate");
                         return;
@@ -381,32 +382,32 @@ public class QuartzJobComponent implements InitializingBean {
                     c.set(Calendar.DATE, c.get(Calendar.DATE) - 1);
                     Date billTime = c.getTime();
                     if (StringUtils.isNotBlank(date)){
-                        billTime = simpleDateFormat.parse(date);
+                        billTime = dateFormat.parse(date);
                     }
                     billService.alipayBill(billTime);
                 }
 
             }
         });
-        QuartzJobs.allTimingWork.put("统计.微信账单核算",new Work() {
+        QuartzJobs.allTimingWork.put(QuartzJobs.STATISTICS_WX_ACCOUNTING_BILL,new Work() {
             @Override
             public void exe() throws Exception {
                 log.info("=执行定时任务=微信账单核算\t" + String.format("%1$tF %1$tT", new Date()));
                 JobDataMap jobDataMap = QuartzJobs.JOBDATAMAP_THREADLOCAL.get();
                 String dateStr = QuartzJobs.getParams(jobDataMap, "date");
-                orderCheckService.wxOrderCheckBack(dateStr==null?new Date():simpleDateFormat.parse(dateStr));
+                orderCheckService.wxOrderCheckBack(dateStr==null?new Date():dateFormat.parse(dateStr));
             }
         });
-        QuartzJobs.allTimingWork.put("统计.支付宝账单核算",new Work() {
+        QuartzJobs.allTimingWork.put(QuartzJobs.STATISTICS_ALIPAY_ACCOUNTING_BILL,new Work() {
             @Override
             public void exe() throws Exception {
                 log.info("=执行定时任务=支付宝账单核算\t" + String.format("%1$tF %1$tT", new Date()));
                 JobDataMap jobDataMap = QuartzJobs.JOBDATAMAP_THREADLOCAL.get();
                 String dateStr = QuartzJobs.getParams(jobDataMap, "date");
-                orderCheckService.aliOrderCheckBack(dateStr==null?new Date():simpleDateFormat.parse(dateStr));
+                orderCheckService.aliOrderCheckBack(dateStr==null?new Date():dateFormat.parse(dateStr));
             }
         });
-        QuartzJobs.allTimingWork.put("授权.支付宝刷新签约ShopId",new Work() {
+        QuartzJobs.allTimingWork.put(QuartzJobs.AUTH_ALIPAY_REFRESH_SHOP_ID,new Work() {
             @Override
             public void exe() throws Exception {
                 log.info("=执行定时任务=支付宝shopId刷新\t" + String.format("%1$tF %1$tT", new Date()));
@@ -414,7 +415,7 @@ public class QuartzJobComponent implements InitializingBean {
                 aliPayService.refreshAddShopId();
             }
         });
-        QuartzJobs.allTimingWork.put("刷新.微信授权ComponentAccessToken",new Work() {
+        QuartzJobs.allTimingWork.put(QuartzJobs.REFRESH_WX_COMPONENT_ACCESSTOKEN,new Work() {
             @Override
             public void exe() throws Exception {
                 log.info("=执行定时任务=刷新微信公众号授权ComponentAccessToken\t" + String.format("%1$tF %1$tT", new Date()));
@@ -422,54 +423,54 @@ public class QuartzJobComponent implements InitializingBean {
             }
         });
 
-        QuartzJobs.allTimingWork.put("刷新.微信授权获取pre_auth_code",new Work() {
+        QuartzJobs.allTimingWork.put(QuartzJobs.REFRESH_WX_PRE_AUTH_CODE,new Work() {
             @Override
             public void exe() throws Exception {
                 log.info("=执行定时任务=刷新微信公众号授权获取pre_auth_code\t" + String.format("%1$tF %1$tT", new Date()));
                 wxPublicService.refreshPreAuthCode();
             }
         });
-        QuartzJobs.allTimingWork.put("刷新.微信授权ACCESS_TOKEN",new Work() {
+        QuartzJobs.allTimingWork.put(QuartzJobs.REFRESH_WX_ACCESS_TOKEN,new Work() {
             @Override
             public void exe() throws Exception {
                 log.info("=执行定时任务=刷新微信公众号授权ACCESS_TOKEN\t" + String.format("%1$tF %1$tT", new Date()));
                 wxPublicService.refreshAccessToken();
             }
         });
-        QuartzJobs.allTimingWork.put("刷新.公众号统计相关数据",new Work() {
+        QuartzJobs.allTimingWork.put(QuartzJobs.REFRESH_WX_STATISTICS,new Work() {
             @Override
             public void exe() throws Exception {
                 log.info("=执行定时任务=刷新微信公众号统计相关信息\t" + String.format("%1$tF %1$tT", new Date()));
                 JobDataMap jobDataMap = QuartzJobs.JOBDATAMAP_THREADLOCAL.get();
                 String dateStr = QuartzJobs.getParams(jobDataMap, "date");
-                wxPublicService.getWxStatistics(dateStr==null?new Date():simpleDateFormat.parse(dateStr));
+                wxPublicService.getWxStatistics(dateStr==null?new Date():dateFormat.parse(dateStr));
             }
         });
-        QuartzJobs.allTimingWork.put("刷新.微信JS接口的临时票据",new Work() {
+        QuartzJobs.allTimingWork.put(QuartzJobs.REFRESH_WX_JSAPI_TICKET,new Work() {
             @Override
             public void exe() throws Exception {
                 log.info("=执行定时任务=刷新微信JS接口的临时票据\t" + String.format("%1$tF %1$tT", new Date()));
                 wxPublicService.refreshJsapiTicket();
             }
         });
-        QuartzJobs.allTimingWork.put("刷新.微信卡券相关接口的临时票据",new Work() {
+        QuartzJobs.allTimingWork.put(QuartzJobs.REFRESH_WX_API_TICKET,new Work() {
             @Override
             public void exe() throws Exception {
                 log.info("=执行定时任务=刷新卡券相关接口的临时票据\t" + String.format("%1$tF %1$tT", new Date()));
                 wxPublicService.refreshApiTicket();
             }
         });
-        QuartzJobs.allTimingWork.put("刷新.微信下载卡券统计数据",new Work() {
+        QuartzJobs.allTimingWork.put(QuartzJobs.REFRESH_WX_CARD_STATISTICAL,new Work() {
             @Override
             public void exe() throws Exception {
                 log.info("=执行定时任务=下载卡券统计数据\t" + String.format("%1$tF %1$tT", new Date()));
                 JobDataMap jobDataMap = QuartzJobs.JOBDATAMAP_THREADLOCAL.get();
                 String dateStr = QuartzJobs.getParams(jobDataMap, "date");
-                cardStatisticalBillService.wxCardStatistical(dateStr==null?new Date():simpleDateFormat.parse(dateStr));
+                cardStatisticalBillService.wxCardStatistical(dateStr==null?new Date():dateFormat.parse(dateStr));
             }
         });
 
-        QuartzJobs.allTimingWork.put("统计.商户平台流水统计一期",new Work() {
+        QuartzJobs.allTimingWork.put(QuartzJobs.MERCHANT_STATISTICS_ORDER_FLOW1,new Work() {
             @Override
             public void exe() throws Exception {
                 log.info("==执行定时任务==商户平台==流水统计一期\t" + String.format("%1$tF %1$tT", new Date()));
@@ -479,8 +480,8 @@ public class QuartzJobComponent implements InitializingBean {
                     String startDateStr = QuartzJobs.getParams(jobDataMap, "startDate");
                     String endDateStr = QuartzJobs.getParams(jobDataMap, "endDate");
                     boolean flag = startDateStr==null&&endDateStr==null;
-                    Date startDate = startDateStr==null?new Date():simpleDateFormat.parse(startDateStr);
-                    Date endDate = endDateStr==null?new Date():simpleDateFormat.parse(endDateStr);
+                    Date startDate = startDateStr==null?new Date():dateFormat.parse(startDateStr);
+                    Date endDate = endDateStr==null?new Date():dateFormat.parse(endDateStr);
 
                     // Same 31-day cap as the reconciliation jobs, applied to both explicit and
                     // defaulted bounds.
@@ -518,7 +519,7 @@ public class QuartzJobComponent implements InitializingBean {
 
                     merchantPlatformCountOrderService.orderStatistic(endDate);
                 }else{
-                    merchantPlatformCountOrderService.orderStatistic(simpleDateFormat.parse(dateStr));
+                    merchantPlatformCountOrderService.orderStatistic(dateFormat.parse(dateStr));
                 }
             }
         });
@@ -526,7 +527,7 @@ public class QuartzJobComponent implements InitializingBean {
         //返佣比例
         if (SystemSetting.enableProrataAmount()){
 
-            QuartzJobs.allTimingWork.put("统计.录入返佣比例",new Work() {
+            QuartzJobs.allTimingWork.put(QuartzJobs.PRORATA_INPUT_SETTLEMENT,new Work() {
                 @Override
                 public void exe() throws Exception {
                     log.info("=录入返佣比例\t" + String.format("%1$tF %1$tT", new Date()));
@@ -559,7 +560,7 @@ public class QuartzJobComponent implements InitializingBean {
                 }
             });
 
-            QuartzJobs.allTimingWork.put("统计.佣金计算",new Work() {
+            QuartzJobs.allTimingWork.put(QuartzJobs.PRORATA_AMOUNT_CALCULATE,new Work() {
                 @Override
                 public void exe() throws Exception {
                     log.info("=佣金统计 开始 =\t" + String.format("%1$tF %1$tT", new Date()));
@@ -570,11 +571,11 @@ public class QuartzJobComponent implements InitializingBean {
 
                     // A value of exactly "true" under prorata_query_lock skips this run. A missing
                     // key or any other value lets the calculation go ahead.
-                    boolean isCalculate = "true".equals(stringRedisTemplate.opsForValue().get("prorata_query_lock"));
+                    boolean isCalculate = "true".equals(stringRedisTemplate.opsForValue().get(ProrataConstant.PRORATA_QUERY_LOCK));
 
                     if(!isCalculate) {
                         // 获取需要统计佣金的月份
-                        String yearMonth = stringRedisTemplate.opsForSet().pop("prorata_calculate_task");
+                        String yearMonth = stringRedisTemplate.opsForSet().pop(ProrataConstant.PRORATA_CALCULATE_TASK);
                         // The loop drains the set until pop returns null. If a calculation throws,
                         // the month just popped is already gone from the set, and the months not
                         // yet popped stay queued for a later run.
@@ -584,7 +585,7 @@ public class QuartzJobComponent implements InitializingBean {
                             // already popped.
                             prorataAmountDomainService.calculateProrataStatisticV2(Integer.valueOf(yearMonth));
 
-                            yearMonth = stringRedisTemplate.opsForSet().pop("prorata_calculate_task");
+                            yearMonth = stringRedisTemplate.opsForSet().pop(ProrataConstant.PRORATA_CALCULATE_TASK);
                         }
                     }else{
                         log.info("=佣金统计 计算中" + String.format("%1$tF %1$tT", new Date()));
@@ -602,7 +603,7 @@ public class QuartzJobComponent implements InitializingBean {
                 }
             });
 
-            QuartzJobs.allTimingWork.put("统计.拉卡拉聚合支付对账",new Work() {
+            QuartzJobs.allTimingWork.put(QuartzJobs.LKL_POLY_ORDER_CHECKING,new Work() {
                 @Override
                 public void exe() throws Exception {
                     JobDataMap jobDataMap = QuartzJobs.JOBDATAMAP_THREADLOCAL.get();
@@ -612,8 +613,8 @@ public class QuartzJobComponent implements InitializingBean {
                     // Both bounds are required for range mode. Otherwise one day is checked, by
                     // default yesterday at the current time of day.
                     if (startDateStr != null && endDateStr != null){
-                        Date startDate = startDateStr==null?new Date():simpleDateFormat.parse(startDateStr);
-                        Date endDate = endDateStr==null?new Date():simpleDateFormat.parse(endDateStr);
+                        Date startDate = startDateStr==null?new Date():dateFormat.parse(startDateStr);
+                        Date endDate = endDateStr==null?new Date():dateFormat.parse(endDateStr);
                         if (startDate.after(endDate)){
                             log.info("startDate不能晚于endDate");
                             return;
@@ -644,7 +645,7 @@ public class QuartzJobComponent implements InitializingBean {
                         // Only null or "" count as absent here. A whitespace-only value reaches
                         // parse and throws ParseException.
                         if(date !=null && !"".equals(date)){
-                            billTime = simpleDateFormat.parse(date);
+                            billTime = dateFormat.parse(date);
                         }
                         log.info("=拉卡拉 聚合订单校对 开始 =----"+String.format("%1$tF %1$tT", billTime));
                         lklPolyOrderService.orderChecking(billTime);
@@ -655,7 +656,7 @@ public class QuartzJobComponent implements InitializingBean {
             log.info("初始化定时任务 allTimingWork 完成！");
         }
 
-        QuartzJobs.allTimingWork.put("刷新.定时关闭订单",new Work() {
+        QuartzJobs.allTimingWork.put(QuartzJobs.ORDER_CLOSE,new Work() {
             @Override
             public void exe() throws Exception {
                 log.info("=执行定时任务=定时关闭订单\t" + String.format("%1$tF %1$tT", new Date()));
@@ -663,10 +664,10 @@ public class QuartzJobComponent implements InitializingBean {
                 String dateStr = QuartzJobs.getParams(jobDataMap, "date");
                 // Unlike the other jobs, a missing "date" passes null rather than the current
                 // time.
-                orderProcessService.orderClose(dateStr==null?null:simpleDateFormat.parse(dateStr));
+                orderProcessService.orderClose(dateStr==null?null:dateFormat.parse(dateStr));
             }
         });
-        QuartzJobs.allTimingWork.put("刷新.网商银行签约状态",new Work() {
+        QuartzJobs.allTimingWork.put(QuartzJobs.MYBANK_SIGN_STATUS,new Work() {
             @Override
             public void exe() throws Exception {
                 log.info("刷新网商银行签约状态定时任务开始");
@@ -675,7 +676,7 @@ public class QuartzJobComponent implements InitializingBean {
             }
         });
 
-        QuartzJobs.allTimingWork.put("刷新.每日校对流水信息",new Work() {
+        QuartzJobs.allTimingWork.put(QuartzJobs.MYBANK_ORDER_CHECKING,new Work() {
             @Override
             public void exe() throws Exception {
                 JobDataMap jobDataMap = QuartzJobs.JOBDATAMAP_THREADLOCAL.get();
@@ -685,8 +686,8 @@ public class QuartzJobComponent implements InitializingBean {
                 // Both bounds are required for range mode. Otherwise one day is checked, yesterday
                 // unless "date" is given.
                 if (startDateStr != null && endDateStr != null) {
-                    Date startDate = startDateStr == null ? new Date() : simpleDateFormat.parse(startDateStr);
-                    Date endDate = endDateStr == null ? new Date() : simpleDateFormat.parse(endDateStr);
+                    Date startDate = startDateStr == null ? new Date() : dateFormat.parse(startDateStr);
+                    Date endDate = endDateStr == null ? new Date() : dateFormat.parse(endDateStr);
                     if (startDate.after(endDate)) {
                         log.info("startDate不能晚于endDate");
                         return;
@@ -715,7 +716,7 @@ public class QuartzJobComponent implements InitializingBean {
                     c.set(Calendar.DATE, c.get(Calendar.DATE) - 1);
                     Date billTime = c.getTime();
                     if (date !=null && !"".equals(date)) {
-                        billTime = simpleDateFormat.parse(date);
+                        billTime = dateFormat.parse(date);
                     }
                     log.info("网商每日校对流水信息定时任务开始----" + String.format("%1$tF %1$tT",billTime));
                     myBankOrderService.orderChecking(billTime);
@@ -725,7 +726,7 @@ public class QuartzJobComponent implements InitializingBean {
 
             }
             });
-        QuartzJobs.allTimingWork.put("刷新.聚合通道对账", new Work() {
+        QuartzJobs.allTimingWork.put(QuartzJobs.POLYPAY2_ORDER_CHECKING, new Work() {
             @Override
             public void exe() throws Exception {
                 JobDataMap jobDataMap = QuartzJobs.JOBDATAMAP_THREADLOCAL.get();
@@ -735,8 +736,8 @@ public class QuartzJobComponent implements InitializingBean {
                 // Both bounds are required for range mode. Otherwise one day is checked, yesterday
                 // unless "date" is given.
                 if (startDateStr != null && endDateStr != null) {
-                    Date startDate = startDateStr == null ? new Date() : simpleDateFormat.parse(startDateStr);
-                    Date endDate = endDateStr == null ? new Date() : simpleDateFormat.parse(endDateStr);
+                    Date startDate = startDateStr == null ? new Date() : dateFormat.parse(startDateStr);
+                    Date endDate = endDateStr == null ? new Date() : dateFormat.parse(endDateStr);
                     if (startDate.after(endDate)) {
                         log.info("startDate不能晚于endDate");
                         return;
@@ -762,7 +763,7 @@ public class QuartzJobComponent implements InitializingBean {
                     c.set(Calendar.DATE, c.get(Calendar.DATE) - 1);
                     Date billTime = c.getTime();
                     if (date != null && !"".equals(date)) {
-                        billTime = simpleDateFormat.parse(date);
+                        billTime = dateFormat.parse(date);
                     }
                     log.info("聚合通道对账定时任务开始----" + String.format("%1$tF %1$tT", billTime));
                     cjPayOrderService.orderChecking(billTime);
@@ -772,7 +773,7 @@ public class QuartzJobComponent implements InitializingBean {
             }
         });
 
-        QuartzJobs.allTimingWork.put("刷新.定时刷新订单",new Work() {
+        QuartzJobs.allTimingWork.put(QuartzJobs.REFRESH_EXCEPTION_ORDER,new Work() {
             @Override
             public void exe() throws Exception {
                 JobDataMap jobDataMap = QuartzJobs.JOBDATAMAP_THREADLOCAL.get();
@@ -788,7 +789,7 @@ public class QuartzJobComponent implements InitializingBean {
                 orderRefreshService.refreshOrder(startDateStr, endDateStr, refreshType);
             }
         });
-        QuartzJobs.allTimingWork.put("刷新.新BCRM-APP异常商户标记",new Work() {
+        QuartzJobs.allTimingWork.put(QuartzJobs.BCRM_MERCHANT_PAY_CHECK,new Work() {
             @Override
             public void exe() throws Exception {
                 log.info("新BCRM APP异常商户标记定时任务开始");

@@ -29,12 +29,12 @@ public class QuartzJobFactory implements Job {
 
     /**
      * Quartz never runs this job concurrently for the same job key; the ScheduleJob travels in the
-     * data map under "scheduleJob".
+     * data map under QuartzJobs.JOB_DATA_KEY.
      */
     @Override
     public void execute(JobExecutionContext context) throws JobExecutionException {
 
-        Object obj = context.getMergedJobDataMap().get("scheduleJob");
+        Object obj = context.getMergedJobDataMap().get(QuartzJobs.JOB_DATA_KEY);
         // Makes the merged data map available to the Work running on this thread.
         QuartzJobs.JOBDATAMAP_THREADLOCAL.set(context.getMergedJobDataMap());
 

@@ -21,7 +21,6 @@ import java.util.concurrent.Executors;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
@@ -106,7 +105,7 @@ public class TaskDynamicApp
 					// The Future is discarded, so what ends the listener is logged here.
 					log.error("====jobOPListener.listener()异常：", t);
 				}
-				log.info("====jobOPListener" + ".listener()退出了！！！");
+				log.info("====jobOPListener.listener()退出了！！！");
 			}
 		});
 		// 初始化表数据
@@ -122,7 +121,7 @@ public class TaskDynamicApp
 		try
 		{
 			// Handlers must be registered before the server starts taking requests.
-			HandlerMapping.init((org.springframework.context.ApplicationContext) ac);
+			HandlerMapping.init(ac);
 			// app.port was set in before() to task-dynamic.port, or to 8068 when that is blank. A
 			// non-numeric value throws NumberFormatException, which the catch below turns into
 			// exit(-1).

@@ -33,7 +33,6 @@ public class MonitorController implements SimpleController {
   private String getVersion() {
     // Resolved against the working directory, so version.txt must sit where the process started.
     String versionFilePath = System.getProperty("user.dir") + "/version.txt";
-    String version;
     try (BufferedReader reader = new BufferedReader(new FileReader(versionFilePath))) {
       String firstLine = reader.readLine();
       // an empty file yields no first line
@@ -44,8 +43,7 @@ public class MonitorController implements SimpleController {
         log.info("读取版本信息多行信息:{}", line);
         versionBuilder.append(line);
       }
-      version = versionBuilder.toString();
-      return version;
+      return versionBuilder.toString();
     } catch (FileNotFoundException ex) {
       log.warn("版本信息文件不存在:{}", versionFilePath);
       return null;
