@@ -14,8 +14,7 @@ public class AgentId extends LongIdentity {
     @Override
     public boolean equals(Object obj) {
         // Two ids are equal when their long values match, consistent with hashCode below.
-        boolean eq = this == obj;
-        return eq ||
+        return this == obj ||
                 (obj != null && obj instanceof AgentId
                         && getId() == ((AgentId) obj).getId());
     }

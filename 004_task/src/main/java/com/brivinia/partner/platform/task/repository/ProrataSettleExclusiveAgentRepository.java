@@ -133,11 +133,11 @@ public class ProrataSettleExclusiveAgentRepository implements Repository<Agent, 
         // Changes the manager only if the agent currently belongs to managerId. Otherwise nothing
         // happens and nothing signals it.
         if(inAgents.size() > 0){
-            long agentIds = inAgents.get(0).getId();
+            long inAgentId = inAgents.get(0).getId();
             // A fresh row holding only the id and managerId, so the selective update writes just
             // the manager column.
             InAgent inAgent = new InAgent();
-            inAgent.setId(agentIds);
+            inAgent.setId(inAgentId);
             inAgent.setManagerId(toManagerId.getId());
             inAgentMapper.updateByPrimaryKeySelective(inAgent);
         }

@@ -141,7 +141,7 @@ public class ProrataSettleExclusiveMerchantRepository implements Repository<Merc
             inMerchant.setpAgentId(entity.getPAgentId().getId());
         }
         if (entity.getStatus() != null) {
-            inMerchant.setStatus(new Integer(entity.getStatus().value));
+            inMerchant.setStatus(entity.getStatus().value);
         }
         if (entity.getAddress() != null) {
             inMerchant.setAddress(entity.getAddress().getAddress());
@@ -186,7 +186,7 @@ public class ProrataSettleExclusiveMerchantRepository implements Repository<Merc
         inMerchant.setAgentId(entity.getAgentId().getId());
         inMerchant.setManagerId(entity.getManagerId().getId());
         inMerchant.setpAgentId(entity.getPAgentId().getId());
-        inMerchant.setStatus(new Integer(entity.getStatus().value));
+        inMerchant.setStatus(entity.getStatus().value);
         inMerchant.setAddress(entity.getAddress().getAddress());
         inMerchant.setCustomerServiceId(entity.getCustomerServiceId().getId());
         inMerchant.setSubMchId(entity.getMerchantWxPay().getSubMchId());

@@ -73,7 +73,6 @@ public class ProrataSettleExclusiveProrataSyncLogRepository implements Repositor
         inProrataSyncLog.setId(prorataSyncLog.getId()==null?null:prorataSyncLog.getId().getId());
         inProrataSyncLog.setAliUserId(prorataSyncLog.getAliUserId());
         inProrataSyncLog.setCreateTime(prorataSyncLog.getCreateTime());
-        inProrataSyncLog.setId(prorataSyncLog.getId()==null?null:prorataSyncLog.getId().getId());
         inProrataSyncLog.setMerchantId(prorataSyncLog.getMerchantId()==null?null:prorataSyncLog.getMerchantId().getId());
         inProrataSyncLog.setMessage(prorataSyncLog.getMessage());
         inProrataSyncLog.setSubMchId(prorataSyncLog.getSubMchId());

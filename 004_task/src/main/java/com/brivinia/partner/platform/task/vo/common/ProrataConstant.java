@@ -64,6 +64,6 @@ public class ProrataConstant {
     /**
      * 分账查询锁过期时间
      */
-    public static final Long PRORATA_QUERY_LOCAL_LIFE = 1L;
+    public static final Long PRORATA_QUERY_LOCK_LIFE = 1L;
 
 }

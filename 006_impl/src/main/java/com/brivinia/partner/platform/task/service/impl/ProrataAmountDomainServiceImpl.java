@@ -324,7 +324,7 @@ public class ProrataAmountDomainServiceImpl implements ProrataAmountDomainServic
     public void calculateProrataStatistic(Integer yearMonth) {
         ///计算返佣比例前上锁
         redisTemplate.opsForValue().set("prorata_query_lock", "true",
-                ProrataConstant.PRORATA_QUERY_LOCAL_LIFE.longValue(),
+                ProrataConstant.PRORATA_QUERY_LOCK_LIFE.longValue(),
                 TimeUnit.HOURS);
 
         try {
@@ -701,7 +701,7 @@ public class ProrataAmountDomainServiceImpl implements ProrataAmountDomainServic
     public void calculateProrataStatisticV2(Integer yearMonth) {
 
         redisTemplate.opsForValue().set("prorata_query_lock", "true",
-                ProrataConstant.PRORATA_QUERY_LOCAL_LIFE.longValue(),
+                ProrataConstant.PRORATA_QUERY_LOCK_LIFE.longValue(),
                 TimeUnit.HOURS);
 
         try {
