@@ -50,5 +50,5 @@ public interface WxPublicInterface {
     /**
      * Sends content of the given msgType to a single follower.
      */
-    void wxCustomPush(String accessToken, AgentWXPublicUserInfo user, String content, String msgType) throws Exception;
+    void wxCustomPush(String openId, AgentWXPublicUserInfo user, String content, String msgType) throws Exception;
 }

@@ -43,9 +43,8 @@ public class AliPayInterfaceImpl implements AliPayInterface {
     private AlipayClient initClient(AgentAliIsv isv) {
         // A new client is built on every call from the ISV's app id, signing key and Alipay public
         // key, so changed ISV keys take effect immediately.
-        AlipayClient alipayClient = new DefaultAlipayClient(gatewayUrl, isv.getAppid(),
+        return new DefaultAlipayClient(gatewayUrl, isv.getAppid(),
                 isv.getAliKey(), "json", "UTF-8", isv.getPublicKey());
-        return alipayClient;
     }
 
     @Override

@@ -39,7 +39,6 @@ public class FengZeInterfaceImpl implements FengZeInterface {
         }
         log.info("fengze响应结果:{}", res);
         // Malformed JSON throws from here rather than returning null.
-        FengZeSalesUploadResponse fengZeSalesUploadResponse = JSON.parseObject(res, FengZeSalesUploadResponse.class);
-        return fengZeSalesUploadResponse;
+        return JSON.parseObject(res, FengZeSalesUploadResponse.class);
     }
 }

@@ -103,9 +103,9 @@ public class PushtoSingleImpl implements PushtoSingleInterface {
     private TransmissionTemplate transmissionTemplateDemo(PushtoSingle pushtoSingle, PushMessage pushMessage) {
         APNPayload apnpayload = new APNPayload();
         if (Constants.SoundSwitch.OPEN.getCode().equals(pushMessage.getSoundSwitch())) {
-            apnpayload.setSound("com.gexin.ios.silence");
+            apnpayload.setSound(Constants.SOUND_SILENCE);
         } else {
-            apnpayload.setSound("default");
+            apnpayload.setSound(Constants.SOUND_DEFAULT);
         }
         // These fields repeat the order data inside the APNs payload so the app can read them from
         // the notification.

@@ -12,6 +12,7 @@ import com.aliyuncs.profile.DefaultProfile;
 import com.aliyuncs.profile.IClientProfile;
 import com.cloopen.rest.sdk.CCPRestSmsSDK;
 import com.brivinia.partner.platform.task.sal.SmsInterface;
+import com.brivinia.partner.platform.task.vo.Dictionary;
 import com.brivinia.partner.platform.task.vo.MobileMsg;
 import com.google.gson.Gson;
 import com.taobao.api.DefaultTaobaoClient;
@@ -160,10 +161,10 @@ public class SmsInterfaceImpl implements SmsInterface
         ListOperations<String, String> listOperations = redisTemplate.opsForList();
         // Reads a snapshot of the whole list (0 to -1), so entries pushed during the loop wait for
         // the next call.
-        List<String> tutorials = listOperations.range("ronglian_sfyz_sms", 0, -1);
+        List<String> queuedMessages = listOperations.range(Dictionary.REDIS_RONGLIAN_SFYZ_SMS, 0, -1);
         // An exception from a provider method ends this loop, and the later entries stay queued
         // untouched.
-        for (String modelJson : tutorials)
+        for (String modelJson : queuedMessages)
         {
             MobileMsg mobileMsg = gson.fromJson(modelJson, MobileMsg.class);
             log.info("取到对象准备发送短信" + mobileMsg.toString());
@@ -290,7 +291,7 @@ public class SmsInterfaceImpl implements SmsInterface
         if (phoneNumber == null || phoneNumber.isEmpty())
         {
             log.info("phoneNumber is null or isEmpty ...");
-            listOperations.remove("ronglian_sfyz_sms", 1, modelJson);
+            listOperations.remove(Dictionary.REDIS_RONGLIAN_SFYZ_SMS, 1, modelJson);
         }
         else
         {
@@ -317,7 +318,7 @@ public class SmsInterfaceImpl implements SmsInterface
             
             // The entry is removed whatever statusCode came back, so a failed send is only printed
             // and never retried.
-            listOperations.remove("ronglian_sfyz_sms", 1, modelJson);
+            listOperations.remove(Dictionary.REDIS_RONGLIAN_SFYZ_SMS, 1, modelJson);
         }
     }
     
@@ -382,7 +383,7 @@ public class SmsInterfaceImpl implements SmsInterface
                 throw new Exception();
             }
             // Removal happens only after a confirmed success.
-            listOperations.remove("ronglian_sfyz_sms", 1, modelJson);
+            listOperations.remove(Dictionary.REDIS_RONGLIAN_SFYZ_SMS, 1, modelJson);
         }
         catch (Exception e)
         {
@@ -437,7 +438,7 @@ public class SmsInterfaceImpl implements SmsInterface
             SendSmsResponse sendSmsResponse = acsClient.getAcsResponse(request);
             log.info("阿里云通信返回：" + JSON.toJSONString(sendSmsResponse));
             // Removal follows any response that did not throw; its status code is not inspected.
-            listOperations.remove("ronglian_sfyz_sms", 1, modelJson);
+            listOperations.remove(Dictionary.REDIS_RONGLIAN_SFYZ_SMS, 1, modelJson);
         }
         catch (Exception e)
         {
@@ -458,20 +459,20 @@ public class SmsInterfaceImpl implements SmsInterface
         if (phoneNumber == null || phoneNumber.isEmpty())
         {
             log.info("phoneNumber is null or isEmpty ...");
-            listOperations.remove("ronglian_sfyz_sms", 1, modelJson);
+            listOperations.remove(Dictionary.REDIS_RONGLIAN_SFYZ_SMS, 1, modelJson);
         }
         else
         {
             String[] messages = mobileMsg.getMessage();
-            JSONObject jSONObject = new JSONObject();
+            JSONObject params = new JSONObject();
             // 必填 电话
-            jSONObject.put("accNbr", phoneNumber);
+            params.put("accNbr", phoneNumber);
             // 必填 2G3G填写50，4G填写停机前归属运营商valueID
-            jSONObject.put("accNbrType", "50");
+            params.put("accNbrType", "50");
             // 地市编码，可为空
-            jSONObject.put("cityCode", "");
+            params.put("cityCode", "");
             // 短信标识
-            jSONObject.put("smsProject", "1");
+            params.put("smsProject", "1");
             // 短信内容 {1}：验证码 {2}：用户名 {3}：密码
             String message = "";
             // If the template holds "{1}", only messages[0] is used; for example, "验证码{1}" with
@@ -486,9 +487,8 @@ public class SmsInterfaceImpl implements SmsInterface
             {
                 message = template.replace("{2}", messages[1]).replace("{3}", messages[2]);
             }
-            jSONObject.put("msg", message);
-            String msg = "";
-            msg = dqCsbClient.goCallAPI("unionSendsms", jSONObject.toString());
+            params.put("msg", message);
+            String msg = dqCsbClient.goCallAPI("unionSendsms", params.toString());
             // The reply must parse to a JSON object, otherwise this cast throws and the entry
             // stays queued.
             Map<String, String> result = (Map<String, String>)JSON.parse(msg);
@@ -504,7 +504,7 @@ public class SmsInterfaceImpl implements SmsInterface
                 System.out.println("错误码=" + result.get("retCode") + " 错误信息= " + result.get("retMsg"));
             }
             // The entry is removed regardless of retCode, so a rejected send is not retried.
-            listOperations.remove("ronglian_sfyz_sms", 1, modelJson);
+            listOperations.remove(Dictionary.REDIS_RONGLIAN_SFYZ_SMS, 1, modelJson);
         }
         
     }

@@ -22,9 +22,7 @@ public class WxCardInterfaceImpl implements WxCardInterface {
 		//拼接请求参数
 		String json = "{ \"begin_date\":\"" + time + "\", \"end_date\":\"" + time + "\", \"cond_source\": " + type + "}";
 		//发送请求
-		String result = HttpService.sendPost(selectStatistical+token,json);
-		
-		return result;
+		return HttpService.sendPost(selectStatistical+token,json);
 	}
 
 }

@@ -69,7 +69,7 @@ public class WxPublicInterfaceImpl implements WxPublicInterface {
      * 获取微信api的 ticket
      */
     @Value("${wx.api.url:https://api.weixin.qq.com}/cgi-bin/ticket/getticket")
-    private String componentTicket;
+    private String ticketUrl;
 
     /**
      * 微信客服信息推送
@@ -195,17 +195,17 @@ public class WxPublicInterfaceImpl implements WxPublicInterface {
 
         String response = HttpService.sendPost(url+statisticsInfo.getAccessToken(),requestBody);
 
-        Map map1 = JSON.parseObject(response,Map.class);
+        Map responseMap = JSON.parseObject(response,Map.class);
         // Any errcode in the reply is logged and turned into an empty map, which callers read as
         // all zeros instead of failing.
-        if(map1.get("errcode") != null){
-            log.info("公众号Id为"+statisticsInfo.getWxPublicUserId()+"调用统计接口报错，错误编码为"+map1.get("errcode"));
+        if(responseMap.get("errcode") != null){
+            log.info("公众号Id为"+statisticsInfo.getWxPublicUserId()+"调用统计接口报错，错误编码为"+responseMap.get("errcode"));
             return new HashMap<String ,Object>();
         }
 
         // The day's rows (one a source, share scene or message type) are added up into the first
         // one; the kind fields keep the first row's value. An empty list yields null.
-        List<Map> list = JSON.parseArray(map1.get("list").toString(),Map.class);
+        List<Map> list = JSON.parseArray(responseMap.get("list").toString(),Map.class);
         if(list == null || list.size() == 0){
             return null;
         }
@@ -225,7 +225,7 @@ public class WxPublicInterfaceImpl implements WxPublicInterface {
     public String getTicket(String accessToken, String type) throws Exception{
         // The type is passed through unchanged. Only jsapi and wx_card get a log line, but any
         // other type is still requested.
-        String result = HttpService.sendGet(componentTicket,"access_token="+accessToken + "&type=" + type);
+        String result = HttpService.sendGet(ticketUrl,"access_token="+accessToken + "&type=" + type);
         if("jsapi".equals(type)){
             log.info("获取jsapi_ticket数据"+result);
         }else if("wx_card".equals(type)){
