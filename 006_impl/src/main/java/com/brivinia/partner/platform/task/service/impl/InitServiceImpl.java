@@ -10,6 +10,7 @@ import com.brivinia.partner.platform.task.service.CountOrderAgentService;
 import com.brivinia.partner.platform.task.service.InitRealTimeStatisticsService;
 import com.brivinia.partner.platform.task.service.InitService;
 import com.brivinia.partner.platform.task.service.MerchantPlatformCountOrderService;
+import com.brivinia.partner.platform.task.vo.common.ProrataConstant;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -100,7 +101,7 @@ public class InitServiceImpl implements InitService {
         // ago gives two calls in the loop plus one for today.
         while (!DateUtils.isSameDay(startDate, endDate)) {
             countOrderAgentService.countOrderGroupByMerchantIdAndPayTerminal(startDate);
-            startDate = org.apache.commons.lang3.time.DateUtils.addDays(startDate, 1);
+            startDate = DateUtils.addDays(startDate, 1);
         }
         // Today is counted once here, after the loop stops on it.
         countOrderAgentService.countOrderGroupByMerchantIdAndPayTerminal(endDate);
@@ -129,7 +130,7 @@ public class InitServiceImpl implements InitService {
         String endTime = new SimpleDateFormat("yyyy-MM-dd").format(endDate);
         while (!DateUtils.isSameDay(startDate, endDate)) {
             merchantPlatformCountOrderService.orderStatistic(startDate);
-            startDate = org.apache.commons.lang3.time.DateUtils.addDays(startDate, 1);
+            startDate = DateUtils.addDays(startDate, 1);
         }
         merchantPlatformCountOrderService.orderStatistic(endDate);
         log.info("初始化 merchant_order_statistics 表{}到{}数据结束\t", startTime, endTime);
@@ -204,7 +205,7 @@ public class InitServiceImpl implements InitService {
         initAdvertising();
         initRealTimeStatistics();
         aliPayService.getRefreshToken(null);
-        stringRedisTemplate.opsForValue().set("prorata_query_lock", "false");
-        stringRedisTemplate.delete("prorata_calculate_task");
+        stringRedisTemplate.opsForValue().set(ProrataConstant.PRORATA_QUERY_LOCK, "false");
+        stringRedisTemplate.delete(ProrataConstant.PRORATA_CALCULATE_TASK);
     }
 }

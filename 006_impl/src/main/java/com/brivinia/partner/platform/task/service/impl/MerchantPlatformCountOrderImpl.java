@@ -64,10 +64,10 @@ public class MerchantPlatformCountOrderImpl implements MerchantPlatformCountOrde
     /**
      * 定义函数公式 返回订单金额
      */
-    public BigDecimal calculation(BigDecimal parameter1,BigDecimal parameter2, BigDecimal parameter3) {
-         // Returns p1 − p2 − p3, for example 100.00 − 10.00 − 5.00 = 85.00. Any null argument
+    public BigDecimal calculation(BigDecimal settlementTotalFee,BigDecimal settlementRefundFee, BigDecimal merchantDiscount) {
+         // Returns the settlement total less the refunds and the merchant discount, for example 100.00 − 10.00 − 5.00 = 85.00. Any null argument
          // throws NullPointerException.
-         return parameter1.subtract(parameter2).subtract(parameter3);
+         return settlementTotalFee.subtract(settlementRefundFee).subtract(merchantDiscount);
     }
 
     /**

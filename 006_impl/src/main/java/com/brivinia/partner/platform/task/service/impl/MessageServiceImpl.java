@@ -6,7 +6,6 @@ import com.brivinia.partner.platform.task.dao.AgentMessageCommonMapper;
 import com.brivinia.partner.platform.task.service.MessageService;
 import com.brivinia.partner.platform.task.vo.AgentCommon;
 import com.brivinia.partner.platform.task.vo.AgentMessageCommon;
-import com.brivinia.partner.platform.task.vo.AgentMessageCommonVO;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -38,17 +37,15 @@ public class MessageServiceImpl implements MessageService {
         // One message object is reused and inserted once per matching agent, with its fields
         // overwritten each time.
         AgentMessageCommon amc =new AgentMessageCommon();
-        AgentMessageCommonVO amcvo = new AgentMessageCommonVO();
         try {
             List<AgentCommon> ac = agentCommonMapper.monthExpire(date);
             SimpleDateFormat sdf =new SimpleDateFormat("yyyy年MM月dd日");
             SimpleDateFormat time =new SimpleDateFormat("yyyy-MM-dd");
             String name = "";
-            Date sj =date;
             // Whole days are compared. A notice is sent when date is 7, 14, 21 or 28 days before the
             // end day. Example: an end day of April 4th gives notices on March 28th, 21st, 14th and
             // 7th.
-            long  sjTime= LocalDate.parse(time.format(sj)).toEpochDay();
+            long  sjTime= LocalDate.parse(time.format(date)).toEpochDay();
 
             for (AgentCommon anAc : ac) {
                 long ent = LocalDate.parse(time.format(anAc.getEndTime())).toEpochDay();
@@ -82,7 +79,6 @@ public class MessageServiceImpl implements MessageService {
     @Transactional
     public void dayExpire(Date date) throws Exception {
         AgentMessageCommon amc =new AgentMessageCommon();
-        AgentMessageCommonVO amcvo = new AgentMessageCommonVO();
         try {
             List<AgentCommon> ac = agentCommonMapper.dayExpire(date);
             SimpleDateFormat sdf =new SimpleDateFormat("yyyy年MM月dd日");

@@ -184,8 +184,8 @@ public class MyBankServiceImpl implements MyBankService {
                                 inSignAuditMsg.setPayChannelId(14);
                                 inSignAuditMsg.setCreator(0L);
                                 inSignAuditMsg.setMessage(auditMessage);
-                                inSignAuditMsg.setCreateTime(new java.util.Date());
-                                inSignAuditMsg.setUpdateTime(new java.util.Date());
+                                inSignAuditMsg.setCreateTime(new Date());
+                                inSignAuditMsg.setUpdateTime(new Date());
                                 // Each run that sees a failure inserts another message row;
                                 // nothing here looks for an existing one.
                                 inSignAuditMsgMapper.insertSelective(inSignAuditMsg);
@@ -214,33 +214,33 @@ public class MyBankServiceImpl implements MyBankService {
      */
     private void setDefaultPayConf(Long merchantId){
         List<InPayMerchantConf> confList = new ArrayList<>();
-        InPayMerchantConf in1 = new InPayMerchantConf();
-        in1.setPayEntry((byte) PayEntry.WXPAY.value);
-        in1.setPayType((byte) PayType.SCAN_PAY.value);
-        in1.setMerchantId(merchantId);
-        in1.setPayChannelId(14);
-        confList.add(in1);
+        InPayMerchantConf wxScanConf = new InPayMerchantConf();
+        wxScanConf.setPayEntry((byte) PayEntry.WXPAY.value);
+        wxScanConf.setPayType((byte) PayType.SCAN_PAY.value);
+        wxScanConf.setMerchantId(merchantId);
+        wxScanConf.setPayChannelId(14);
+        confList.add(wxScanConf);
 
-        InPayMerchantConf in2 = new InPayMerchantConf();
-        in2.setPayEntry((byte) PayEntry.WXPAY.value);
-        in2.setPayType((byte) PayType.MICRO_PAY.value);
-        in2.setMerchantId(merchantId);
-        in2.setPayChannelId(14);
-        confList.add(in2);
+        InPayMerchantConf wxMicroConf = new InPayMerchantConf();
+        wxMicroConf.setPayEntry((byte) PayEntry.WXPAY.value);
+        wxMicroConf.setPayType((byte) PayType.MICRO_PAY.value);
+        wxMicroConf.setMerchantId(merchantId);
+        wxMicroConf.setPayChannelId(14);
+        confList.add(wxMicroConf);
 
-        InPayMerchantConf in3 = new InPayMerchantConf();
-        in3.setPayEntry((byte) PayEntry.ALIPAY.value);
-        in3.setPayType((byte) PayType.SCAN_PAY.value);
-        in3.setMerchantId(merchantId);
-        in3.setPayChannelId(14);
-        confList.add(in3);
+        InPayMerchantConf aliScanConf = new InPayMerchantConf();
+        aliScanConf.setPayEntry((byte) PayEntry.ALIPAY.value);
+        aliScanConf.setPayType((byte) PayType.SCAN_PAY.value);
+        aliScanConf.setMerchantId(merchantId);
+        aliScanConf.setPayChannelId(14);
+        confList.add(aliScanConf);
 
-        InPayMerchantConf in4 = new InPayMerchantConf();
-        in4.setPayEntry((byte) PayEntry.ALIPAY.value);
-        in4.setPayType((byte) PayType.MICRO_PAY.value);
-        in4.setMerchantId(merchantId);
-        in4.setPayChannelId(14);
-        confList.add(in4);
+        InPayMerchantConf aliMicroConf = new InPayMerchantConf();
+        aliMicroConf.setPayEntry((byte) PayEntry.ALIPAY.value);
+        aliMicroConf.setPayType((byte) PayType.MICRO_PAY.value);
+        aliMicroConf.setMerchantId(merchantId);
+        aliMicroConf.setPayChannelId(14);
+        confList.add(aliMicroConf);
 
         for(InPayMerchantConf in : confList){
             InPayMerchantConfExample example = new InPayMerchantConfExample();

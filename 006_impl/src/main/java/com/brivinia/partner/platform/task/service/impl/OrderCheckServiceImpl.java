@@ -345,10 +345,10 @@ public class OrderCheckServiceImpl implements OrderCheckService {
             inOrderPayWithBLOBs.setSettlementRefundFee(refundAmount);
             // 如果订单金额和退款金额相同，则变为全部退款
             if (inOrderPayWithBLOBs.getAmount().compareTo(refundAmount) == 0) {
-                inOrderPayWithBLOBs.setStatus((byte) 3);
+                inOrderPayWithBLOBs.setStatus(PayOrderStatus.REFUNDED.getValue());
             } else if (inOrderPayWithBLOBs.getAmount().compareTo(refundAmount) > 0) {
                 // 订单金额大于退款金额则为部分退款
-                inOrderPayWithBLOBs.setStatus((byte) 5);
+                inOrderPayWithBLOBs.setStatus(PayOrderStatus.PARTIAL_REFUNDED.getValue());
             } else {
                 log.error("退款数据异常，退款金额大于订单金额，订单号：{}", orderNumber);
             }
@@ -532,31 +532,31 @@ public class OrderCheckServiceImpl implements OrderCheckService {
      * A null argument throws on unboxing. Values without a case, such as 3 or 5, return null, so
      * no update is made.
      */
-    private Byte convertOrderPayToCJStatus(Byte cjStatus) {
-        Byte status;
-        switch (cjStatus) {
+    private Byte convertOrderPayToCJStatus(Byte status) {
+        Byte cjStatus;
+        switch (status) {
             // 未支付
             case 0:
-                status = (byte) 1;
+                cjStatus = (byte) 1;
                 break;
             // 已支付
             case 1:
-                status = (byte) 3;
+                cjStatus = (byte) 3;
                 break;
             case 2:
-                status = (byte) 5;
+                cjStatus = (byte) 5;
                 break;
             case 4:
-                status = (byte) 4;
+                cjStatus = (byte) 4;
                 break;
             // 已关闭
             case 6:
-                status = (byte) 6;
+                cjStatus = (byte) 6;
                 break;
                 default:
-                    status = null;
+                    cjStatus = null;
         }
-        return status;
+        return cjStatus;
     }
 
     /**
@@ -626,8 +626,6 @@ public class OrderCheckServiceImpl implements OrderCheckService {
         // 查询所有预授权订单
         List<Byte> status = Arrays.asList((byte)1, (byte)3, (byte)5);
         List<String> preOrderNumbers = null;
-        List<InWXDownloadBill>  inWXDownloadBillListPre = null;
-        List<InAliDownloadBill>  inAliDownloadBillListPre = null;
         InOrderPayExample inOrderPayExamplePreOrder = new InOrderPayExample();
         inOrderPayExamplePreOrder.createCriteria().andPayTypeEqualTo((byte) 5).andPayEntryEqualTo(payEntry).andStatusIn(status).andPayTimeBetween(DateSearchCommon.getStartTime(date),DateSearchCommon.getEndTime(date));
         List<InOrderPayWithBLOBs> inOrderPayWithBLOBsPre = inOrderPayMapper.selectByExampleWithBLOBs(inOrderPayExamplePreOrder);
@@ -646,14 +644,12 @@ public class OrderCheckServiceImpl implements OrderCheckService {
                 // The IN list is never empty here, because preOrderNumbers is only set when the
                 // order query returned rows.
                 inWXDownloadBillExamplePre.createCriteria().andOrderNumberIn(preOrderNumbers);
-                inWXDownloadBillListPre = inWXDownloadBillMapper.selectByExample(inWXDownloadBillExamplePre);
-                return inWXDownloadBillListPre;
+                return inWXDownloadBillMapper.selectByExample(inWXDownloadBillExamplePre);
             case 1:
                 InAliDownloadBillExample inAliDownloadBillExamplePre = new InAliDownloadBillExample();
                 inAliDownloadBillExamplePre.setOrderByClause("id asc");
                 inAliDownloadBillExamplePre.createCriteria().andOrderNumberIn(preOrderNumbers);
-                inAliDownloadBillListPre = inAliDownloadBillMapper.selectByExample(inAliDownloadBillExamplePre);
-                return inAliDownloadBillListPre;
+                return inAliDownloadBillMapper.selectByExample(inAliDownloadBillExamplePre);
             default:
                 log.info("不能识别的支付方式！！！");
                 return null;

@@ -196,7 +196,7 @@ public class ProrataAmountDomainServiceImpl implements ProrataAmountDomainServic
                 }
                 // Queued on success and on failure alike. A Redis set keeps one entry per month
                 // however many uploads touch it.
-                redisTemplate.opsForSet().add("prorata_calculate_task",
+                redisTemplate.opsForSet().add(ProrataConstant.PRORATA_CALCULATE_TASK,
                         yearMonth.toString());
 
                 // Must follow syncDown/syncError so the status change is persisted.
@@ -323,7 +323,7 @@ public class ProrataAmountDomainServiceImpl implements ProrataAmountDomainServic
     @Override
     public void calculateProrataStatistic(Integer yearMonth) {
         ///计算返佣比例前上锁
-        redisTemplate.opsForValue().set("prorata_query_lock", "true",
+        redisTemplate.opsForValue().set(ProrataConstant.PRORATA_QUERY_LOCK, "true",
                 ProrataConstant.PRORATA_QUERY_LOCK_LIFE.longValue(),
                 TimeUnit.HOURS);
 
@@ -491,7 +491,7 @@ public class ProrataAmountDomainServiceImpl implements ProrataAmountDomainServic
             });
 
             //统计代理商
-            Integer[] levelList = {0};
+            Integer[] levelList = {AgentConstant.SUB_AGENT_LEVEL};
             // Agents of level 0. The agent is skipped entirely if its own rate or its parent's rate is
             // missing.
             List<Agent> subAgentList = agentRepository.searchByLevels(levelList);
@@ -585,7 +585,7 @@ public class ProrataAmountDomainServiceImpl implements ProrataAmountDomainServic
             });
 
             //统计顶级代理商
-            Integer[] agentLevelList = {1, 2};
+            Integer[] agentLevelList = {AgentConstant.AGENT_LEVEL, AgentConstant.TOP_AGENT_LEVEL};
             List<Agent> agentList = agentRepository.searchByLevels(agentLevelList);
             agentList.forEach(agent -> {
                 List<Long> managerIds = prorataAmountStatisticDalDomainMapper.searchManagerByAgentId(agent.getId().getId());
@@ -625,7 +625,7 @@ public class ProrataAmountDomainServiceImpl implements ProrataAmountDomainServic
                 });
             });
 
-            Integer[] facilitatorRoleList = {10};
+            Integer[] facilitatorRoleList = {AgentConstant.FACILITATOR_LEVEL};
             List<Agent> facilitatorList = agentRepository.searchByLevels(facilitatorRoleList);
             facilitatorList.forEach(facilitator -> {
                 List<Long> facilitatorManagerIdList = prorataAmountStatisticDalDomainMapper.searchManagerByAgentId(facilitator.getId().getId());
@@ -693,14 +693,14 @@ public class ProrataAmountDomainServiceImpl implements ProrataAmountDomainServic
             });
         } finally {
             ///计算返佣比例后解锁
-            redisTemplate.opsForValue().set("prorata_query_lock", "false");
+            redisTemplate.opsForValue().set(ProrataConstant.PRORATA_QUERY_LOCK, "false");
         }
     }
 
     @Override
     public void calculateProrataStatisticV2(Integer yearMonth) {
 
-        redisTemplate.opsForValue().set("prorata_query_lock", "true",
+        redisTemplate.opsForValue().set(ProrataConstant.PRORATA_QUERY_LOCK, "true",
                 ProrataConstant.PRORATA_QUERY_LOCK_LIFE.longValue(),
                 TimeUnit.HOURS);
 
@@ -803,7 +803,7 @@ public class ProrataAmountDomainServiceImpl implements ProrataAmountDomainServic
             // from the stage before it.
             statisticsForManager(yearMonth);
         } finally {
-            redisTemplate.opsForValue().set("prorata_query_lock", "false");
+            redisTemplate.opsForValue().set(ProrataConstant.PRORATA_QUERY_LOCK, "false");
         }
 
     }
@@ -863,7 +863,7 @@ public class ProrataAmountDomainServiceImpl implements ProrataAmountDomainServic
             });
         });
 
-        Integer[] levelList = {0};
+        Integer[] levelList = {AgentConstant.SUB_AGENT_LEVEL};
         List<Agent> subAgents = agentRepository.searchByLevels(levelList);
         subAgents.forEach(subAgent -> {
             List<Long> subAgentManagerIds = prorataAmountStatisticDalDomainMapper.searchManagerByAgentId(subAgent.getId().getId());
@@ -949,7 +949,7 @@ public class ProrataAmountDomainServiceImpl implements ProrataAmountDomainServic
             });
         });
 
-        Integer[] agentLevelList = {1, 2};
+        Integer[] agentLevelList = {AgentConstant.AGENT_LEVEL, AgentConstant.TOP_AGENT_LEVEL};
         List<Agent> agents = agentRepository.searchByLevels(agentLevelList);
         agents.forEach(agent -> {
             List<Long> managerIds = prorataAmountStatisticDalDomainMapper.searchManagerByAgentId(agent.getId().getId());
@@ -989,7 +989,7 @@ public class ProrataAmountDomainServiceImpl implements ProrataAmountDomainServic
             });
         });
 
-        Integer[] facilitatorLevel = {10};
+        Integer[] facilitatorLevel = {AgentConstant.FACILITATOR_LEVEL};
         List<Agent> facilitators = agentRepository.searchByLevels(facilitatorLevel);
         facilitators.forEach(agent -> {
             List<Long> facilitatorManagerIds = prorataAmountStatisticDalDomainMapper.searchManagerByAgentId(agent.getId().getId());
