@@ -65,7 +65,8 @@ public class MerchantPlatformCountOrderImpl implements MerchantPlatformCountOrde
      * 定义函数公式 返回订单金额
      */
     public BigDecimal calculation(BigDecimal settlementTotalFee,BigDecimal settlementRefundFee, BigDecimal merchantDiscount) {
-         // Returns the settlement total less the refunds and the merchant discount, for example 100.00 − 10.00 − 5.00 = 85.00. Any null argument
+         // Returns the settlement total less the refunds and the merchant discount, for example
+         // 100.00 − 10.00 − 5.00 = 85.00. Any null argument
          // throws NullPointerException.
          return settlementTotalFee.subtract(settlementRefundFee).subtract(merchantDiscount);
     }
